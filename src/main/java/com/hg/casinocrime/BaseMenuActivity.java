@@ -1099,29 +1099,29 @@ public class BaseMenuActivity extends Activity {
                 scroller.scrollTo(0, 0);
                 data.add(scroller);
 
-                // Area k is listed only when areasPlayed is at least k. For example, areasPlayed 3
-                // shows areas 01 to 03, and area 01 is always shown.
-                if (SaveGame.areasPlayed <= 5) {
+                // Area k is listed only when its bit k-1 is set in areasPlayed. For example, areasPlayed 3
+                // (areas 0 and 1 finished) shows areas 01 and 02, and area 01 is always shown.
+                if ((SaveGame.areasPlayed & 32) == 0) {
                 	findViewById(R.id.area_06).setVisibility(View.GONE);
                 } else {
                 	findViewById(R.id.area_06).setVisibility(View.VISIBLE);
                 }
-                if (SaveGame.areasPlayed <= 4) {
+                if ((SaveGame.areasPlayed & 16) == 0) {
                 	findViewById(R.id.area_05).setVisibility(View.GONE);
                 } else {
                 	findViewById(R.id.area_05).setVisibility(View.VISIBLE);
                 }
-                if (SaveGame.areasPlayed <= 3) {
+                if ((SaveGame.areasPlayed & 8) == 0) {
                 	findViewById(R.id.area_04).setVisibility(View.GONE);
                 } else {
                 	findViewById(R.id.area_04).setVisibility(View.VISIBLE);
                 }
-                if (SaveGame.areasPlayed <= 2) {
+                if ((SaveGame.areasPlayed & 4) == 0) {
                 	findViewById(R.id.area_03).setVisibility(View.GONE);
                 } else {
                 	findViewById(R.id.area_03).setVisibility(View.VISIBLE);
                 }
-                if (SaveGame.areasPlayed <= 1) {
+                if ((SaveGame.areasPlayed & 2) == 0) {
                 	findViewById(R.id.area_02).setVisibility(View.GONE);
                 } else {
                 	findViewById(R.id.area_02).setVisibility(View.VISIBLE);

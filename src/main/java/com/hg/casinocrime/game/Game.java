@@ -2630,7 +2630,7 @@ public final class Game {
 			break;
 
 		case 22:
-			MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT);
+			MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT, true);
 			break;
 		}
 		return handled;
@@ -2964,7 +2964,7 @@ public final class Game {
 	 */
 	public static void onCheatCode(long code) {
 		if (code == 4479013L) {
-			MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT);
+			MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT, true);
 			HG.setPause(false);
 		}
 	}

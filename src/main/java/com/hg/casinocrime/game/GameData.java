@@ -3374,19 +3374,19 @@ public class GameData {
                                 Game.statsCashMadeBySellingInventory[Game.currentDay % 7] += Game.priceForSelection;
                                 Game.globalInfoBoxDirection = 1; //Close selling item
                             } else {
-                                if (Game.globalInfoModeKind == 13) {//Lose Roulette
+                                if (Game.globalInfoModeKind == 13) {//Lose Blackjack
                                     for (int e = 0; e < Minigames.minigameCustomersAmmount; e++) {
-                                        AIControl.finishFailedRoulette(Minigames.minigameCustomers[e], Minigames.minigameUsedObject, -101, 0, Minigames.minigameCustomersAmmount);
+                                        AIControl.finishFailedBlackjack(Minigames.minigameCustomers[e], Minigames.minigameUsedObject, -101, 0, Minigames.minigameCustomersAmmount);
                                     }
                                     Game.minigameBlackjackMode = false;
-                                    Game.globalInfoBoxDirection = 1; //Lose Roulette (just returns to game)
+                                    Game.globalInfoBoxDirection = 1; //Lose Blackjack (just returns to game)
                                 } else {
-                                    if (Game.globalInfoModeKind == 14) {//Lose Blackjack
+                                    if (Game.globalInfoModeKind == 14) {//Lose Roulette
                                         for (int e = 0; e < Minigames.minigameCustomersAmmount; e++) {
-                                            AIControl.finishFailedBlackjack(Minigames.minigameCustomers[e], Minigames.minigameUsedObject, -101, 0, Minigames.minigameCustomersAmmount);
+                                            AIControl.finishFailedRoulette(Minigames.minigameCustomers[e], Minigames.minigameUsedObject, -101, 0, Minigames.minigameCustomersAmmount);
                                         }
                                         Game.minigameRouletteMode = false;
-                                        Game.globalInfoBoxDirection = 1; //Lose Blackjack (just returns to game)
+                                        Game.globalInfoBoxDirection = 1; //Lose Roulette (just returns to game)
                                     } else {
                                         if (Game.globalInfoModeKind == 15) {//Win mission
                                             // The box closes at once, with no animation, before

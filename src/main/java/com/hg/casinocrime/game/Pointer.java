@@ -790,7 +790,7 @@ public class Pointer {
 			// Any other top-left tap restarts the sequence at 0.
 			if (lastCheatCorner == 3) {
 				lastCheatCorner = -1;
-				MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT);
+				MenuActivity.setMenuState(BaseMenuActivity.eMenuStates.MENU_IGM_CHEAT, true);
 				HG.setPause(false);
 			} else {
 				lastCheatCorner = 0;

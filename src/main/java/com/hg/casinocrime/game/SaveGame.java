@@ -525,10 +525,7 @@ public class SaveGame {
 				Game.area = in.readInt();
 
 				Game.appearance = in.readInt();
-				// skip the stored money, a fixed amount is used instead
-				in.readInt();
-
-				Game.money = 268435455;
+				Game.money = in.readInt();
 				Game.moneyWarning = in.readInt();
 
 				Game.outstandingMoney = in.readInt();
