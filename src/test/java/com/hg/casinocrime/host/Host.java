@@ -2,6 +2,7 @@ package com.hg.casinocrime.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import android.view.WindowManagerGlobal;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import com.hg.casinocrime.IngameMenuActivity;
 import com.hg.casinocrime.Main;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -161,6 +164,23 @@ public class Host {
 			}
 			sleep(TICK_MS);
 		}
+	}
+
+	/** Lets the device run until the condition holds, a frame at a time (maxFrames at most), then asserts it. */
+	public void until(String what, int maxFrames, BooleanSupplier condition) {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < maxFrames && !met; i++) {
+			waitFrames(1);
+			met = condition.getAsBoolean();
+		}
+		if (!met) {
+			throw new AssertionError(what);
+		}
+	}
+
+	/** Lets the device run until the condition holds (400 frames, 20 s at most), then asserts it. */
+	public void until(String what, BooleanSupplier condition) {
+		until(what, 400, condition);
 	}
 
 	private static void sleep(long ms) {
@@ -445,6 +465,28 @@ public class Host {
 		pump();
 		controller.windowFocusChanged(true);
 		pump();
+	}
+
+	/**
+	 * Back (the right soft key) until the game starts its in-game menu, then shows it over Main as a device does
+	 * (Robolectric only records the start): pauses Main and builds the menu activity from the recorded intent.
+	 */
+	public ActivityController<IngameMenuActivity> openIngameMenu() {
+		Intent started = null;
+		for (int i = 0; i < 10 && started == null; i++) {
+			key(KeyEvent.KEYCODE_BACK);
+			waitFrames(10);
+			started = shadowOf(main).getNextStartedActivity();
+		}
+		controller.pause();
+		return Robolectric.buildActivity(IngameMenuActivity.class, started).setup();
+	}
+
+	/** Waits until the in-game menu finishes, then closes it and resumes Main as a device does. */
+	public void closeIngameMenu(ActivityController<IngameMenuActivity> menu) {
+		until("the in-game menu closes", () -> menu.get().isFinishing());
+		menu.pause().stop().destroy();
+		controller.resume();
 	}
 
 	public boolean isForeground() {

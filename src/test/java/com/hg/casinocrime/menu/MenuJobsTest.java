@@ -25,7 +25,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 1, the start (Main, the more-games screen, Play, loading, the main menu), and job 8, the remove-ads purchase.
@@ -47,16 +46,6 @@ public class MenuJobsTest {
 		return h.main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Lets the device run until the condition holds (20 s at most), then asserts it. */
-	private void until(String what, BooleanSupplier condition) {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 400 && !met; i++) {
-			h.waitFrames(1);
-			met = condition.getAsBoolean();
-		}
-		assertTrue(what, met);
-	}
-
 	@Test
 	public void startShowsMoreGamesThenLoadsTheGameThenTheMainMenu() {
 		h.start();
@@ -65,9 +54,10 @@ public class MenuJobsTest {
 		assertNull(current());
 
 		h.click("Play");
-		until("the game activity draws the loading screen",
+		h.until("the game activity draws the loading screen",
 				() -> current() instanceof J2MEActivity && h.gameSurface() != null && h.waitFrames(1) > 0);
-		until("the main menu follows the loading", () -> current() instanceof MenuActivity && h.findVisible("Options") != null);
+		h.until("the main menu follows the loading",
+				() -> current() instanceof MenuActivity && h.findVisible("Options") != null);
 		assertTrue(HG.baseResourcesAvailable);
 		// a premium build: no remove-ads button
 		assertEquals(Arrays.asList("Play", "Highscore", "Help", "Options"), h.visibleTexts());
