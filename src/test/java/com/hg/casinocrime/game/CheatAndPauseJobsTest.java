@@ -3,31 +3,22 @@ package com.hg.casinocrime.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.hg.casinocrime.host.Host.text;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.hg.casinocrime.HG;
-import com.hg.casinocrime.IngameMenuActivity;
 import com.hg.casinocrime.R;
 import com.hg.casinocrime.host.Host;
 import com.hg.casinocrime.host.ShadowGameSurface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 10 (pause in the background, resume by a tap) and 11 (the cheat code on the pause screen opens the cheat
@@ -41,17 +32,15 @@ import java.util.function.BooleanSupplier;
 public class CheatAndPauseJobsTest {
 	private static final int PAUSE_RED = 0xff870d11;
 
-	private Host h;
-	/** The in-game menu while it shows, else null. */
-	private ActivityController<IngameMenuActivity> menu;
+	private final Host h = new Host();
+	private final GameDriver driver = new GameDriver(h);
 
 	@Test
 	public void pauseAndCheatMenu() {
-		h = new Host();
 		h.startAndPlay();
 		h.click(text(R.string.T_MENU_PLAY));
 		h.click(text(R.string.T_MENU_NO));
-		acceptBoxes();
+		driver.acceptBoxes();
 		pauseAndResume();
 		cheatMenu();
 		h.finish();
@@ -61,7 +50,7 @@ public class CheatAndPauseJobsTest {
 	private void pauseAndResume() {
 		h.background();
 		h.foreground();
-		until("the pause screen shows", () -> h.screen().getPixel(20, 100) == PAUSE_RED);
+		h.until("the pause screen shows", () -> h.screen().getPixel(20, 100) == PAUSE_RED);
 		assertTrue(HG.isPaused());
 		assertTrue("the campaign is autosaved", (SaveGame.saveGameStatus & SaveGame.SAVEGAME_AVAILABLE_CAMPAIGN_AUTO_DAY) != 0);
 		int day = Game.currentDayCounter;
@@ -69,7 +58,7 @@ public class CheatAndPauseJobsTest {
 		assertEquals("time stands still", day, Game.currentDayCounter);
 
 		h.tap(240, 400);
-		until("a tap resumes", () -> !HG.isPaused() && h.screen().getPixel(20, 100) != PAUSE_RED);
+		h.until("a tap resumes", () -> !HG.isPaused() && h.screen().getPixel(20, 100) != PAUSE_RED);
 		h.waitFrames(10);
 		assertTrue("time runs again", Game.currentDayCounter > day);
 	}
@@ -79,39 +68,39 @@ public class CheatAndPauseJobsTest {
 		int money = Game.money;
 		h.background();
 		h.foreground();
-		until("the pause screen shows", HG::isPaused);
+		h.until("the pause screen shows", HG::isPaused);
 		int[][] corners = { { 5, 5 }, { 474, 5 }, { 474, 794 }, { 5, 794 }, { 5, 5 } };
 		for (int[] c : corners) {
 			h.tap(c[0], c[1]);
 		}
-		until("the cheat menu opens", () -> menu != null);
-		click(R.string.T_MENU_CHEAT_CASH);
-		click(R.string.T_MENU_CHEAT_AREAS);
-		click(R.string.T_MENU_CHEAT_WIN_MISSION);
+		h.until("the cheat menu opens", () -> h.menu != null);
+		h.click(text(R.string.T_MENU_CHEAT_CASH));
+		h.click(text(R.string.T_MENU_CHEAT_AREAS));
+		h.click(text(R.string.T_MENU_CHEAT_WIN_MISSION));
 		SaveGame.areasPlayed = 0;
 		assertTrue(SaveGame.loadAvailable());
 		assertEquals("all six areas unlocked and stored", 63, SaveGame.areasPlayed);
-		settle();
+		h.settle();
 		h.key(KeyEvent.KEYCODE_BACK);
-		until("back returns to the game", () -> menu == null);
+		h.until("back returns to the game", () -> h.menu == null);
 		assertFalse(HG.isPaused());
-		until("the mission is won: the next one's briefing", () -> Game.level == 1
+		h.until("the mission is won: the next one's briefing", () -> Game.level == 1
 				&& Game.globalInfoMode && Game.globalInfoModeKind == Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT);
-		acceptBoxes();
-		until("the cash arrives (it waits behind the briefing)", () -> Game.money == money + 5000);
+		driver.acceptBoxes();
+		h.until("the cash arrives (it waits behind the briefing)", () -> Game.money == money + 5000);
 
 		// the code on the d-pad: left, left, centre, down, up, centre (4, 4, 5, 8, 2, 5)
 		h.background();
 		h.foreground();
-		until("the pause screen shows", HG::isPaused);
+		h.until("the pause screen shows", HG::isPaused);
 		int[] code = { KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER,
 				KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER };
 		for (int k : code) {
 			quickKey(k);
 		}
-		until("the cheat menu opens", () -> menu != null);
-		click(R.string.T_MENU_AREA_03);
-		until("the area starts", () -> menu == null);
+		h.until("the cheat menu opens", () -> h.menu != null);
+		h.click(text(R.string.T_MENU_AREA_03));
+		h.until("the area starts", () -> h.menu == null);
 		assertEquals(2, Game.area);
 		assertTrue(Game.gameModeCampaign);
 		assertEquals("a new start: level 0 with the area's money", 0, Game.level);
@@ -125,78 +114,5 @@ public class CheatAndPauseJobsTest {
 		h.topWindow().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
 		h.topWindow().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0));
 		h.waitFrames(3);
-	}
-
-	// ------------------------------------------------------------------------------------------------------------
-
-	/** Accepts the info boxes and the character creation that show until the map is free. */
-	private void acceptBoxes() {
-		until("the map is free", () -> {
-			if (Game.charCreateMode || Game.globalInfoMode && Game.globalInfoBoxDirection == 0) {
-				h.key(KeyEvent.KEYCODE_BUTTON_X);
-			}
-			return !Game.charCreateMode && !Game.globalInfoMode;
-		});
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	/** Clicks a menu button once the menu's fade has ended (the menu ignores clicks while it fades). */
-	private void click(int id) {
-		until(text(id) + " shows", () -> h.visibleTexts().contains(text(id)));
-		settle();
-		h.click(text(id));
-		follow();
-	}
-
-	private void settle() {
-		until("the menu stops fading", () -> !fading(h.topWindow()));
-	}
-
-	private static boolean fading(View v) {
-		if (v.getAnimation() != null && v.getAnimation().getRepeatCount() == 0 && !v.getAnimation().hasEnded()) {
-			return true;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (fading(((ViewGroup) v).getChildAt(i))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private void until(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting until " + what + "; shown: " + h.visibleTexts() + ", money " + Game.money);
-			}
-			h.runFor(20);
-			follow();
-		}
-	}
-
-	/**
-	 * The system's part for the in-game menu, which Robolectric does not start: a started IngameMenuActivity comes
-	 * up over Main, which goes to the background; when it finishes, Main comes back to the foreground.
-	 */
-	private void follow() {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(IngameMenuActivity.class.getName())) {
-			if (menu == null) {
-				h.background();
-				menu = Robolectric.buildActivity(IngameMenuActivity.class, i).setup();
-			} else {
-				menu.newIntent(i);
-			}
-		}
-		if (menu != null && menu.get().isFinishing()) {
-			menu.pause();
-			h.foreground();
-			menu.stop().destroy();
-			menu = null;
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.hg.casinocrime.game;
 
+import android.view.KeyEvent;
+
 import com.hg.casinocrime.host.Host;
 import com.hg.casinocrime.util.Gfx;
 
@@ -50,6 +52,16 @@ public class GameDriver {
 		waitUntil("info box " + kind, () -> infoBox(kind));
 		tapBox(Pointer.POINTER_INFO_TEXT_BOX);
 		waitUntil("info box " + kind + " closes", () -> !Game.globalInfoMode);
+	}
+
+	/** Accepts the info boxes and the character creation that show until the map is free. */
+	public void acceptBoxes() {
+		h.until("the map is free", () -> {
+			if (Game.charCreateMode || Game.globalInfoMode && Game.globalInfoBoxDirection == 0) {
+				h.key(KeyEvent.KEYCODE_BUTTON_X);
+			}
+			return !Game.charCreateMode && !Game.globalInfoMode;
+		});
 	}
 
 	public void tapBox(int box) {

@@ -2,6 +2,8 @@ package com.hg.casinocrime.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.hg.casinocrime.game.GameDriver.infoBox;
+import static com.hg.casinocrime.host.Host.text;
 
 import android.view.KeyEvent;
 
@@ -12,12 +14,9 @@ import com.hg.casinocrime.host.ShadowGameSurface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 19 (campaign: a won mission leads to the next, a finished area to the next area, a failed mission to a retry)
@@ -29,18 +28,18 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MissionJobsTest {
-	private Host h;
+	private final Host h = new Host();
+	private final GameDriver driver = new GameDriver(h);
 	/** Money and day when mission 2 began (its autosave). */
 	private int startMoney;
 	private int startDay;
 
 	@Test
 	public void campaignMissionsAndStats() {
-		h = new Host();
 		h.startAndPlay();
-		h.click(RuntimeEnvironment.getApplication().getString(R.string.T_MENU_PLAY));
-		h.click(RuntimeEnvironment.getApplication().getString(R.string.T_MENU_NO));
-		acceptBoxes();
+		h.click(text(R.string.T_MENU_PLAY));
+		h.click(text(R.string.T_MENU_NO));
+		driver.acceptBoxes();
 
 		missionWon();
 		missionStats();
@@ -55,25 +54,23 @@ public class MissionJobsTest {
 		for (int e = 0; e < task.length; e += 3) {
 			StaticObjects.objectCountList[task[e]] += task[e + 1];
 		}
-		until("the next mission's briefing", () -> Game.level == 1 && box(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
+		h.until("the next mission's briefing", () -> Game.level == 1 && infoBox(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
 		assertEquals("mission 2's goal", DesignGameData.levelData[0][1][0], Game.missionMoney);
-		until("the mission start is autosaved", () -> (SaveGame.saveGameStatus & SaveGame.SAVEGAME_AVAILABLE_CAMPAIGN_AUTO) != 0);
+		h.until("the mission start is autosaved", () -> (SaveGame.saveGameStatus & SaveGame.SAVEGAME_AVAILABLE_CAMPAIGN_AUTO) != 0);
 		startMoney = Game.money; // time stands still behind the briefing
 		startDay = Game.currentDay;
-		acceptBoxes();
+		driver.acceptBoxes();
 	}
 
 	/** Job 20: a tap on the HUD's day clock shows the goals with their progress; the star key closes it. */
 	private void missionStats() {
-		int[] clock = Pointer.pointerBox[Pointer.POINTER_MISSION_STATS];
-		h.tap((clock[Pointer.POINTER_BOX_START_X] + clock[Pointer.POINTER_BOX_END_X]) / 2,
-				(clock[Pointer.POINTER_BOX_START_Y] + clock[Pointer.POINTER_BOX_END_Y]) / 2);
-		until("the stats box shows", () -> box(Game.GLOBAL_INFO_MODE_MISSION_STATS_BY_STAR));
+		driver.tapBox(Pointer.POINTER_MISSION_STATS);
+		h.until("the stats box shows", () -> infoBox(Game.GLOBAL_INFO_MODE_MISSION_STATS_BY_STAR));
 		String text = boxText();
 		assertTrue(text, text.matches("(?s).*: \\$" + Game.money + "/" + DesignGameData.levelData[0][1][0] + "\n.*"));
 		assertTrue(text, text.matches("(?s).*: " + Game.reputation + "/" + DesignGameData.levelData[0][1][1] + "\n.*"));
 		h.key(KeyEvent.KEYCODE_BUTTON_Y);
-		until("the star closes it", () -> !Game.globalInfoMode);
+		h.until("the star closes it", () -> !Game.globalInfoMode);
 	}
 
 	/** Job 19: two day ends in debt fail the mission; OK retries it from its autosave. */
@@ -83,9 +80,9 @@ public class MissionJobsTest {
 			Game.moneyWarning = 1;
 			Game.currentDayCounter = Game.durationPerDay - 10;
 		});
-		until("the mission fails", () -> box(Game.GLOBAL_INFO_MODE_MISSION_FAILED));
+		h.until("the mission fails", () -> infoBox(Game.GLOBAL_INFO_MODE_MISSION_FAILED));
 		h.key(KeyEvent.KEYCODE_BUTTON_X);
-		until("the mission starts again from its autosave", () -> !Game.globalInfoMode && Game.money == startMoney);
+		h.until("the mission starts again from its autosave", () -> !Game.globalInfoMode && Game.money == startMoney);
 		assertEquals(1, Game.level);
 		assertEquals(startDay, Game.currentDay);
 		assertEquals(0, Game.moneyWarning);
@@ -95,16 +92,16 @@ public class MissionJobsTest {
 	private void areaFinished() {
 		Game.jumpToLastMissionCheat = true;
 		Game.winMissionCheat = true;
-		until("the last mission's briefing", () -> Game.level == DesignGameData.areaData[0][2] - 1
-				&& box(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
-		acceptBoxes();
+		h.until("the last mission's briefing", () -> Game.level == DesignGameData.areaData[0][2] - 1
+				&& infoBox(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
+		driver.acceptBoxes();
 		Game.winMissionCheat = true;
-		until("the area is done", () -> box(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_DONE));
-		h.click(RuntimeEnvironment.getApplication().getString(R.string.T_RATING_LATER)); // its rate or like dialog
+		h.until("the area is done", () -> infoBox(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_DONE));
+		h.click(text(R.string.T_RATING_LATER)); // its rate or like dialog
 		h.key(KeyEvent.KEYCODE_BUTTON_X);
-		until("the final stats", () -> box(Game.GLOBAL_INFO_MODE_FINAL_STATS));
+		h.until("the final stats", () -> infoBox(Game.GLOBAL_INFO_MODE_FINAL_STATS));
 		h.key(KeyEvent.KEYCODE_BUTTON_X);
-		until("area 1 starts", () -> Game.area == 1 && box(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
+		h.until("area 1 starts", () -> Game.area == 1 && infoBox(Game.GLOBAL_INFO_MODE_SHOW_LEVEL_TARGET_TEXT));
 		assertTrue("area 0 counts as played", (SaveGame.areasPlayed & 1) != 0);
 		assertTrue(Game.gameModeCampaign);
 		assertEquals(0, Game.level);
@@ -113,11 +110,6 @@ public class MissionJobsTest {
 	}
 
 	// ------------------------------------------------------------------------------------------------------------
-
-	/** True when the info box of this kind is fully shown. */
-	private static boolean box(int kind) {
-		return Game.globalInfoMode && Game.globalInfoModeKind == kind && Game.globalInfoBoxDirection == 0;
-	}
 
 	private static String boxText() {
 		StringBuilder b = new StringBuilder();
@@ -132,38 +124,10 @@ public class MissionJobsTest {
 	/** Changes the game while its thread is parked: the app in the background, then back and a tap on the pause screen. */
 	private void whilePaused(Runnable change) {
 		h.background();
-		until("the game thread waits", () -> {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if ("J2ME Game Thread".equals(t.getName())) {
-					return t.getState() == Thread.State.WAITING;
-				}
-			}
-			return false;
-		});
+		h.untilGameThreadWaits();
 		change.run();
 		h.foreground();
 		h.waitFrames(3);
 		h.tap(240, 400);
-	}
-
-	/** Accepts the info boxes and the character creation that show until the map is free. */
-	private void acceptBoxes() {
-		until("the map is free", () -> {
-			if (Game.charCreateMode || Game.globalInfoMode && Game.globalInfoBoxDirection == 0) {
-				h.key(KeyEvent.KEYCODE_BUTTON_X);
-			}
-			return !Game.charCreateMode && !Game.globalInfoMode;
-		});
-	}
-
-	private void until(String what, BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting until " + what + "; level " + Game.level + ", box "
-						+ (Game.globalInfoMode ? Game.globalInfoModeKind : -1) + ", money " + Game.money);
-			}
-			h.runFor(20);
-		}
 	}
 }

@@ -39,7 +39,7 @@ public class SaveGameTest {
 		h.waitFrames(20);
 		// in the background the game thread waits, so the game's state holds still while the test saves and loads
 		h.background();
-		waitForGameThreadToRest(h);
+		h.untilGameThreadWaits();
 
 		// every number of the game differs from every other, so a field read into the wrong place shows
 		fill(1);
@@ -107,17 +107,5 @@ public class SaveGameTest {
 			in.readFully(out[p]);
 		}
 		return out;
-	}
-
-	private static void waitForGameThreadToRest(Host h) {
-		for (int i = 0; i < 100; i++) {
-			h.runFor(Host.FRAME_MS);
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if ("J2ME Game Thread".equals(t.getName()) && t.getState() == Thread.State.WAITING) {
-					return;
-				}
-			}
-		}
-		throw new AssertionError("the game thread does not pause in the background");
 	}
 }

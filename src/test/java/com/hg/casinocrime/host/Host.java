@@ -27,6 +27,7 @@ import com.hg.casinocrime.IngameMenuActivity;
 import com.hg.casinocrime.Main;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
@@ -62,6 +63,8 @@ public class Host {
 
 	public ActivityController<Main> controller;
 	public Main main;
+	/** The in-game menu while it shows over Main (see {@link #follow}), else null. */
+	public ActivityController<IngameMenuActivity> menu;
 	private boolean foreground;
 	private long clockNanos;
 
@@ -166,15 +169,19 @@ public class Host {
 		}
 	}
 
-	/** Lets the device run until the condition holds, a frame at a time (maxFrames at most), then asserts it. */
+	/**
+	 * Lets the device run until the condition holds, a frame at a time (maxFrames at most), then asserts it. The
+	 * in-game menu comes and goes meanwhile (see {@link #follow}).
+	 */
 	public void until(String what, int maxFrames, BooleanSupplier condition) {
 		boolean met = condition.getAsBoolean();
 		for (int i = 0; i < maxFrames && !met; i++) {
 			waitFrames(1);
+			follow();
 			met = condition.getAsBoolean();
 		}
 		if (!met) {
-			throw new AssertionError(what);
+			throw new AssertionError(what + "; shown: " + visibleTexts());
 		}
 	}
 
@@ -356,28 +363,48 @@ public class Host {
 		}
 	}
 
-	/** True while the view or one of its parents runs a finite animation (a fade in or out). */
-	private static boolean animating(View v) {
-		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-			Animation a = ((View) p).getAnimation();
-			if (a != null && a.getRepeatCount() != Animation.INFINITE && !a.hasEnded()) {
+	/** True while the view or one in it runs a finite animation (a fade in or out). */
+	private static boolean fading(View v) {
+		Animation a = v.getAnimation();
+		if (a != null && a.getRepeatCount() != Animation.INFINITE && !a.hasEnded()) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (fading(((ViewGroup) v).getChildAt(i))) {
 				return true;
 			}
 		}
 		return false;
 	}
 
+	/** Lets the device run until no view of the top window fades (a menu ignores clicks and back while it fades). */
+	public void settle() {
+		until("the menu stops fading", () -> !fading(topWindow()));
+	}
+
+	/** Lets the device run until a view shows this text. */
+	public void see(String text) {
+		until(text + " shows", () -> visibleTexts().contains(text));
+	}
+
+	/** The app's string of this resource id. */
+	public static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	/**
-	 * Waits until a view with this text shows, is enabled and not animating, then touches its visible centre (down,
-	 * then up) as a finger would, and lets the click run. Throws if none shows within {@link #CLICK_TIMEOUT_MS}.
+	 * Waits until a view with this text shows, is enabled and nothing in its window fades, then touches its visible
+	 * centre (down, then up) as a finger would, and lets the click run. Throws if none shows within
+	 * {@link #CLICK_TIMEOUT_MS}. The in-game menu comes and goes meanwhile (see {@link #follow}).
 	 */
 	public View click(String text) {
 		long end = System.nanoTime() + CLICK_TIMEOUT_MS * 1000000L;
 		View v;
 		while (true) {
 			pump();
+			follow();
 			v = findVisible(text);
-			if (v != null && v.isEnabled() && !animating(v)) {
+			if (v != null && v.isEnabled() && !fading(v.getRootView())) {
 				break;
 			}
 			if (System.nanoTime() > end) {
@@ -389,6 +416,7 @@ public class Host {
 		v.getGlobalVisibleRect(r);
 		int[] origin = windowOrigin(v.getRootView());
 		touch(origin[0] + r.centerX(), origin[1] + r.centerY());
+		follow();
 		return v;
 	}
 
@@ -468,25 +496,40 @@ public class Host {
 	}
 
 	/**
-	 * Back (the right soft key) until the game starts its in-game menu, then shows it over Main as a device does
-	 * (Robolectric only records the start): pauses Main and builds the menu activity from the recorded intent.
+	 * The system's part for the in-game menu, which Robolectric only records: a started IngameMenuActivity comes up
+	 * over Main, which goes to the background; when it finishes, Main comes back to the foreground.
 	 */
-	public ActivityController<IngameMenuActivity> openIngameMenu() {
-		Intent started = null;
-		for (int i = 0; i < 10 && started == null; i++) {
-			key(KeyEvent.KEYCODE_BACK);
-			waitFrames(10);
-			started = shadowOf(main).getNextStartedActivity();
+	public void follow() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(IngameMenuActivity.class.getName())) {
+			if (menu == null) {
+				background();
+				menu = Robolectric.buildActivity(IngameMenuActivity.class, i).setup();
+			} else {
+				menu.newIntent(i);
+			}
 		}
-		controller.pause();
-		return Robolectric.buildActivity(IngameMenuActivity.class, started).setup();
+		if (menu != null && menu.get().isFinishing()) {
+			menu.pause();
+			foreground();
+			menu.stop().destroy();
+			menu = null;
+		}
 	}
 
-	/** Waits until the in-game menu finishes, then closes it and resumes Main as a device does. */
+	/** Back (the right soft key) until the game starts its in-game menu, which then shows (see {@link #follow}). */
+	public ActivityController<IngameMenuActivity> openIngameMenu() {
+		for (int i = 0; i < 10 && menu == null; i++) {
+			key(KeyEvent.KEYCODE_BACK);
+			waitFrames(10);
+			follow();
+		}
+		return menu;
+	}
+
+	/** Waits until this in-game menu has finished and gone (see {@link #follow}). */
 	public void closeIngameMenu(ActivityController<IngameMenuActivity> menu) {
-		until("the in-game menu closes", () -> menu.get().isFinishing());
-		menu.pause().stop().destroy();
-		controller.resume();
+		until("the in-game menu closes", () -> this.menu != menu);
 	}
 
 	public boolean isForeground() {
@@ -603,11 +646,21 @@ public class Host {
 
 	/** Whether the program's game thread (J2MEActivity's J2METhread) is alive. */
 	public static boolean gameThreadAlive() {
+		return gameThreadState() != null;
+	}
+
+	/** The state of the program's game thread (J2MEActivity's J2METhread), null while none is alive. */
+	public static Thread.State gameThreadState() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if ("J2ME Game Thread".equals(t.getName()) && t.isAlive()) {
-				return true;
+				return t.getState();
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** Lets the device run until the game thread waits (as it does while the game is paused or in the background). */
+	public void untilGameThreadWaits() {
+		until("the game thread waits", () -> gameThreadState() == Thread.State.WAITING);
 	}
 }
