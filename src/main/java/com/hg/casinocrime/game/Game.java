@@ -2688,8 +2688,8 @@ public final class Game {
 						Pointer.pointerMovingModePlace = true;
 						Pointer.pointerMovingModeDrag = false;
 					}
-					selectorX = selX;
-					selectorY = selY;
+					selectorX = x;
+					selectorY = y;
 				}
 			}
 		}
