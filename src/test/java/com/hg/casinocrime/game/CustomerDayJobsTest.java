@@ -3,14 +3,8 @@ package com.hg.casinocrime.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.hg.casinocrime.host.Host;
 import com.hg.casinocrime.host.ShadowGameSurface;
-import com.hg.casinocrime.util.Gfx;
 import com.hg.casinocrime.util.Language;
 
 import org.junit.After;
@@ -20,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 18, in a free game in area 2, which starts with a bar and a phone: an employee called at the phone walks in and
@@ -50,7 +42,7 @@ public class CustomerDayJobsTest {
 
 		// the phone's first action (the left soft key) lists the job seekers; fire (d-pad centre) calls the first
 		int phone = GameDriver.objectWithFunction(8);
-		tapField(StaticObjects.objectList[StaticObjects.STATIC_OBJECT_X][phone],
+		d.tapFieldInView(StaticObjects.objectList[StaticObjects.STATIC_OBJECT_X][phone],
 				StaticObjects.objectList[StaticObjects.STATIC_OBJECT_Y][phone]);
 		d.waitUntil("the phone's actions", () -> Game.optionMode && Game.interactionObject == phone);
 		h.key(99);
@@ -58,7 +50,7 @@ public class CustomerDayJobsTest {
 		h.key(23);
 		// guests come
 		Game.customerSpawnTimer = 1;
-		waitFor("an employee is taken on and guests pay", 1600,
+		d.waitFor("an employee is taken on and guests pay", 1600,
 				() -> hired() >= 0 && Game.statsCashMadeByOthers[1] > sales, this::thirstyGuestsAndTheHireBoxClosed);
 		final int employee = hired();
 		final int hire = AIControl.employees[employee][AIControl.EMPLOYEE_CASH_TO_HIRE];
@@ -134,47 +126,5 @@ public class CustomerDayJobsTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	// ---------------------------------------------------------------------------------------------------------------
-
-	/** Taps a field's centre, first dragging the map to bring the field to the screen's middle if it lies near an edge. */
-	private void tapField(int fx, int fy) {
-		int[] p = GameDriver.fieldCentre(fx, fy);
-		if (p[0] < 60 || p[0] > Gfx.canvasWidth - 60 || p[1] < 100 || p[1] > Gfx.canvasHeight - 200) {
-			int cx = Gfx.canvasWidth / 2;
-			int cy = Gfx.canvasHeight / 2;
-			drag(cx + (p[0] - cx) / 2, cy + (p[1] - cy) / 2, cx - (p[0] - cx) / 2, cy - (p[1] - cy) / 2);
-			d.waitUntil("the map moves", () -> Game.cameraX == Game.gotoCameraX && Game.cameraY == Game.gotoCameraY);
-			p = GameDriver.fieldCentre(fx, fy);
-		}
-		h.tap(p[0], p[1]);
-	}
-
-	/** A finger put down on the game surface at x0,y0, moved to x1,y1 in five steps, and lifted. */
-	private void drag(int x0, int y0, int x1, int y1) {
-		View window = h.topWindow();
-		int[] at = h.screenLocation(h.gameSurface());
-		int[] origin = h.windowOrigin(window);
-		long down = SystemClock.uptimeMillis();
-		for (int step = 0; step <= 6; step++) {
-			int k = Math.min(step, 5);
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-					at[0] - origin[0] + x0 + (x1 - x0) * k / 5, at[1] - origin[1] + y0 + (y1 - y0) * k / 5, 0);
-			e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-			window.dispatchTouchEvent(e);
-			e.recycle();
-			h.runFor(Host.FRAME_MS * 2);
-		}
-	}
-
-	/** Runs the device until the condition holds, doing the step between short waits; fails after the frames. */
-	private void waitFor(String what, int frames, BooleanSupplier done, Runnable step) {
-		for (int waited = 0; !done.getAsBoolean(); waited += 2) {
-			assertTrue(what, waited < frames);
-			step.run();
-			h.waitFrames(2);
-		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.hg.casinocrime.game;
 
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.hg.casinocrime.host.Host;
 import com.hg.casinocrime.util.Gfx;
@@ -124,5 +128,47 @@ public class GameDriver {
 			}
 		}
 		throw new AssertionError("object " + kind + " is not on the screen");
+	}
+
+	/** Taps a field's centre, first dragging the map to bring the field to the screen's middle if it lies near an edge. */
+	public void tapFieldInView(int fx, int fy) {
+		int[] p = fieldCentre(fx, fy);
+		if (p[0] < 60 || p[0] > Gfx.canvasWidth - 60 || p[1] < 100 || p[1] > Gfx.canvasHeight - 200) {
+			int cx = Gfx.canvasWidth / 2;
+			int cy = Gfx.canvasHeight / 2;
+			drag(cx + (p[0] - cx) / 2, cy + (p[1] - cy) / 2, cx - (p[0] - cx) / 2, cy - (p[1] - cy) / 2);
+			waitUntil("the map moves", () -> Game.cameraX == Game.gotoCameraX && Game.cameraY == Game.gotoCameraY);
+			p = fieldCentre(fx, fy);
+		}
+		h.tap(p[0], p[1]);
+	}
+
+	/** A finger put down on the game surface at x0,y0, moved to x1,y1 in five steps, and lifted. */
+	public void drag(int x0, int y0, int x1, int y1) {
+		View window = h.topWindow();
+		int[] at = h.screenLocation(h.gameSurface());
+		int[] origin = h.windowOrigin(window);
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int k = Math.min(step, 5);
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+					at[0] - origin[0] + x0 + (x1 - x0) * k / 5, at[1] - origin[1] + y0 + (y1 - y0) * k / 5, 0);
+			e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+			window.dispatchTouchEvent(e);
+			e.recycle();
+			h.runFor(Host.FRAME_MS * 2);
+		}
+	}
+
+	/** Runs the device until the condition holds, doing the step between short waits; fails after the frames. */
+	public void waitFor(String what, int frames, BooleanSupplier done, Runnable step) {
+		for (int waited = 0; !done.getAsBoolean(); waited += 2) {
+			if (waited >= frames) {
+				throw new AssertionError(what);
+			}
+			step.run();
+			h.waitFrames(2);
+		}
 	}
 }

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.hg.casinocrime.host.Host;
 import com.hg.casinocrime.host.ShadowGameSurface;
-import com.hg.casinocrime.util.Gfx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 17: the player deals roulette and blackjack at area 1's own tables (a campaign without tips), plays a game to
@@ -51,7 +43,7 @@ public class MinigameJobsTest {
 		h.startAndPlay();
 		h.click("Play");
 		h.click("No");
-		waitFor("the map", 400, () -> MovingObjects.people != null && !GameData.timeFreezeModes(), () -> {
+		d.waitFor("the map", 400, () -> MovingObjects.people != null && !GameData.timeFreezeModes(), () -> {
 			// character creation and the briefing: OK (the left soft key) on each
 			if (Game.charCreateMode || Game.globalInfoMode && Game.globalInfoBoxAnim == 0) {
 				h.key(99);
@@ -84,7 +76,7 @@ public class MinigameJobsTest {
 		int[] other = tally(3 - style);
 		money = Game.money;
 		hostTable(style);
-		waitFor("the intro is read", 100, () -> !Minigames.infoEventRunning, () -> d.tapBox(Pointer.POINTER_INFO_TEXT_BOX));
+		d.waitFor("the intro is read", 100, () -> !Minigames.infoEventRunning, () -> d.tapBox(Pointer.POINTER_INFO_TEXT_BOX));
 		d.tapBox(Pointer.POINTER_RSK_BOX);
 		d.acceptBox(abortBox);
 		after = tally(style);
@@ -115,12 +107,12 @@ public class MinigameJobsTest {
 	/** Lets the player host the table (tap it; the left soft key uses it) and waits for a guest to start a game. */
 	private void hostTable(int style) {
 		int table = GameDriver.objectWithFunction(style == ROULETTE ? 9 : 10);
-		tapField(StaticObjects.objectList[StaticObjects.STATIC_OBJECT_X][table],
+		d.tapFieldInView(StaticObjects.objectList[StaticObjects.STATIC_OBJECT_X][table],
 				StaticObjects.objectList[StaticObjects.STATIC_OBJECT_Y][table]);
 		d.waitUntil("the table's actions", () -> Game.optionMode && Game.interactionObject == table);
 		h.key(99);
 		assertEquals(table, Game.playerActionUseObject);
-		waitFor("a game starts", 2000, () -> playing(style), () -> guestsWant(style));
+		d.waitFor("a game starts", 2000, () -> playing(style), () -> guestsWant(style));
 	}
 
 	/** Guests come (a new one soon while fewer than two are in) and want to play this game and no other. */
@@ -141,7 +133,7 @@ public class MinigameJobsTest {
 	/** Plays a whole game, aiming the house result at the goal's sign; returns the game's cash once it is paid in. */
 	private int playGame(int style, int goal) {
 		hostTable(style);
-		waitFor("the game ends", 6000, () -> !playing(style), () -> {
+		d.waitFor("the game ends", 6000, () -> !playing(style), () -> {
 			if (Minigames.infoEventRunning && !Minigames.infoEventCountdown) {
 				d.tapBox(Pointer.POINTER_INFO_TEXT_BOX);
 			} else if (Minigames.selectionRunning) {
@@ -217,47 +209,5 @@ public class MinigameJobsTest {
 			}
 		}
 		return sum * 10;
-	}
-
-	// ---------------------------------------------------------------------------------------------------------------
-
-	/** Taps a field's centre, first dragging the map to bring the field to the screen's middle if it lies near an edge. */
-	private void tapField(int fx, int fy) {
-		int[] p = GameDriver.fieldCentre(fx, fy);
-		if (p[0] < 60 || p[0] > Gfx.canvasWidth - 60 || p[1] < 100 || p[1] > Gfx.canvasHeight - 200) {
-			int cx = Gfx.canvasWidth / 2;
-			int cy = Gfx.canvasHeight / 2;
-			drag(cx + (p[0] - cx) / 2, cy + (p[1] - cy) / 2, cx - (p[0] - cx) / 2, cy - (p[1] - cy) / 2);
-			d.waitUntil("the map moves", () -> Game.cameraX == Game.gotoCameraX && Game.cameraY == Game.gotoCameraY);
-			p = GameDriver.fieldCentre(fx, fy);
-		}
-		h.tap(p[0], p[1]);
-	}
-
-	/** A finger put down on the game surface at x0,y0, moved to x1,y1 in five steps, and lifted. */
-	private void drag(int x0, int y0, int x1, int y1) {
-		View window = h.topWindow();
-		int[] at = h.screenLocation(h.gameSurface());
-		int[] origin = h.windowOrigin(window);
-		long down = SystemClock.uptimeMillis();
-		for (int step = 0; step <= 6; step++) {
-			int k = Math.min(step, 5);
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-					at[0] - origin[0] + x0 + (x1 - x0) * k / 5, at[1] - origin[1] + y0 + (y1 - y0) * k / 5, 0);
-			e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-			window.dispatchTouchEvent(e);
-			e.recycle();
-			h.runFor(Host.FRAME_MS * 2);
-		}
-	}
-
-	/** Runs the device until the condition holds, doing the step between short waits; fails after the frames. */
-	private void waitFor(String what, int frames, BooleanSupplier done, Runnable step) {
-		for (int waited = 0; !done.getAsBoolean(); waited += 2) {
-			assertTrue(what, waited < frames);
-			step.run();
-			h.waitFrames(2);
-		}
 	}
 }
