@@ -2,11 +2,14 @@ package com.hg.casinocrime.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -25,12 +28,17 @@ import android.widget.TextView;
 
 import com.hg.casinocrime.IngameMenuActivity;
 import com.hg.casinocrime.Main;
+import com.hg.casinocrime.R;
+import com.hg.casinocrime.sound.AndroidSound;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -42,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Host set-up, not program code: plays the device around the program under Robolectric. It starts the launcher
@@ -66,6 +76,7 @@ public class Host {
 	/** The in-game menu while it shows over Main (see {@link #follow}), else null. */
 	public ActivityController<IngameMenuActivity> menu;
 	private boolean foreground;
+	private boolean closed;
 	private long clockNanos;
 
 	public Host() {
@@ -95,6 +106,7 @@ public class Host {
 	/** Starts Main as the launcher does (create, start, resume, visible, focus) and lets posted work run. */
 	public Main start() {
 		disableSdkSandboxFlags();
+		knowSounds();
 		controller = Robolectric.buildActivity(Main.class);
 		main = controller.get();
 		foreground = true;
@@ -109,6 +121,41 @@ public class Host {
 		start();
 		click("Play");
 		return main;
+	}
+
+	/**
+	 * Tells Robolectric's media player the program's sounds, as a device's media framework knows them: each raw
+	 * resource (which MediaPlayer.create opens as android.resource://package/id) with its length read from its WAV
+	 * file, so that the players are made, play for that long and complete.
+	 */
+	public static void knowSounds() {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		for (Field f : R.raw.class.getFields()) {
+			try {
+				int id = f.getInt(null);
+				try (AudioInputStream in = AudioSystem.getAudioInputStream(new BufferedInputStream(res.openRawResource(id)))) {
+					int ms = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + id),
+							new ShadowMediaPlayer.MediaInfo(ms, 0));
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot read the sound " + f.getName(), e);
+			}
+		}
+	}
+
+	/** The res/raw names of the program's sounds that are playing now. */
+	public static List<String> playingSounds() {
+		List<String> out = new ArrayList<String>();
+		MediaPlayer[] players = AndroidSound.sounds;
+		for (int i = 0; players != null && i < players.length; i++) {
+			MediaPlayer p = players[i];
+			if (p != null && p.isPlaying()) {
+				out.add(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(p).getSourceResId()));
+			}
+		}
+		return out;
 	}
 
 	// ------------------------------------------------------------------------------------------------------------
@@ -141,8 +188,9 @@ public class Host {
 		long end = System.nanoTime() + ms * 1000000L;
 		do {
 			pump();
+			closeWithChild();
 			sleep(TICK_MS);
-		} while (System.nanoTime() < end);
+		} while (System.nanoTime() < end && !closed);
 		pump();
 	}
 
@@ -156,8 +204,9 @@ public class Host {
 		long t0 = System.nanoTime();
 		while (true) {
 			pump();
+			closeWithChild();
 			long posted = ShadowGameSurface.framesPosted.get() - start;
-			if (posted >= n) {
+			if (posted >= n || closed) {
 				return posted;
 			}
 			long ms = (System.nanoTime() - t0) / 1000000L;
@@ -285,8 +334,8 @@ public class Host {
 	}
 
 	/**
-	 * The view a person could click for this text: shown, with the text (exact, else ignoring case), found from the
-	 * top window down. A window that takes all touches (a dialog) hides the windows below it. Null if none.
+	 * The view a person could click for this text: shown, with the text (exact, else ignoring case, else as the first
+	 * line of its text), found from the top window down. A window that takes all touches (a dialog) hides the windows below it. Null if none.
 	 */
 	public View findVisible(String text) {
 		List<View> w = windows();
@@ -295,9 +344,9 @@ public class Host {
 			if (hasFlag(window, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) {
 				continue;
 			}
-			View v = findText(window, text, false);
-			if (v == null) {
-				v = findText(window, text, true);
+			View v = null;
+			for (int mode = 0; v == null && mode < 3; mode++) {
+				v = findText(window, text, mode);
 			}
 			if (v != null || !hasFlag(window, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) {
 				return v;
@@ -306,14 +355,15 @@ public class Host {
 		return null;
 	}
 
-	private static View findText(View v, String text, boolean ignoreCase) {
+	/** The view with this text: mode 0 the exact text, 1 ignoring case, 2 the first line of its text. */
+	private static View findText(View v, String text, int mode) {
 		if (!v.isShown()) {
 			return null;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = g.getChildCount() - 1; i >= 0; i--) {
-				View found = findText(g.getChildAt(i), text, ignoreCase);
+				View found = findText(g.getChildAt(i), text, mode);
 				if (found != null) {
 					return found;
 				}
@@ -321,7 +371,10 @@ public class Host {
 		}
 		if (v instanceof TextView && v.getGlobalVisibleRect(new Rect())) {
 			String t = String.valueOf(((TextView) v).getText()).trim();
-			if (ignoreCase ? t.equalsIgnoreCase(text) : t.equals(text)) {
+			if (mode == 2) {
+				t = t.split("\n")[0].trim();
+			}
+			if (mode == 1 ? t.equalsIgnoreCase(text) : t.equals(text)) {
 				return v;
 			}
 		}
@@ -461,8 +514,11 @@ public class Host {
 		long down = SystemClock.uptimeMillis();
 		boolean handled = window.dispatchKeyEvent(keyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode));
 		runFor(2 * FRAME_MS);
-		window.dispatchKeyEvent(keyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode));
-		runFor(2 * FRAME_MS);
+		if (!closed) {
+			window.dispatchKeyEvent(keyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode));
+			runFor(2 * FRAME_MS);
+			follow();
+		}
 		return handled;
 	}
 
@@ -536,8 +592,31 @@ public class Host {
 		return foreground;
 	}
 
+	/**
+	 * The device's part when the embedded activity finishes by itself (back on the main menu): on Android its
+	 * finish() goes to Main (Activity.finishFromChild), which finishes and is destroyed; Robolectric only marks the
+	 * child. Main.switchActivity destroys the child and starts the next at once, so a finishing current child is one
+	 * that ended itself.
+	 */
+	private void closeWithChild() {
+		Activity child = closed || main == null ? null : main.getLocalActivityManager().getCurrentActivity();
+		if (child != null && child.isFinishing()) {
+			closed = true;
+			main.finishFromChild(child);
+			finish();
+		}
+	}
+
+	/** True once the program has closed itself (see {@link #closeWithChild}): Main is finished and destroyed. */
+	public boolean isClosed() {
+		return closed && main.isDestroyed();
+	}
+
 	/** Ends the run: pauses, stops and destroys Main (which ends the embedded game and its thread). */
 	public void finish() {
+		if (main.isDestroyed()) {
+			return;
+		}
 		if (foreground) {
 			background();
 		}

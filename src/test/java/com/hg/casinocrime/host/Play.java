@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +33,17 @@ import java.util.List;
  * foreground      bring it back
  * shot FILE.png   save what the screen shows as a PNG
  * </pre>
- * Blank lines and lines starting with # are skipped.
+ * Blank lines and lines starting with # are skipped. The program's files (its records: options, highscores, saved
+ * games) are kept between runs in {@link #DATA}, as a device keeps them: copied in before Main starts and back out
+ * when the run ends. Back on the main menu closes the program and ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = Host.SCREEN, shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Play {
+	/** Where the program's files are kept between runs; deleting it starts afresh. */
+	public static final File DATA = new File("target/play-data");
 
 	@Test
 	public void play() throws Exception {
@@ -46,6 +52,16 @@ public class Play {
 			throw new IllegalArgumentException("give the steps file: -Dsteps=FILE");
 		}
 		List<String> lines = Files.readAllLines(new File(stepsFile).toPath(), StandardCharsets.UTF_8);
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		copyFiles(DATA, files);
+		try {
+			play(stepsFile, lines);
+		} finally {
+			copyFiles(files, DATA);
+		}
+	}
+
+	private static void play(String stepsFile, List<String> lines) throws Exception {
 		Host host = new Host();
 		host.start();
 		say("start: Main created; more-games screen shows: " + host.visibleTexts());
@@ -67,6 +83,10 @@ public class Play {
 				throw new AssertionError(where + " failed", t);
 			}
 			done++;
+			if (host.isClosed()) {
+				say("end: the program closed (Main finished and destroyed); " + done + " steps done");
+				return;
+			}
 		}
 		say("end: " + done + " steps done; game thread " + (Host.gameThreadAlive() ? "running" : "not running"));
 		host.finish();
@@ -80,7 +100,8 @@ public class Play {
 		case "wait": {
 			int n = Integer.parseInt(arg);
 			long posted = host.waitFrames(n);
-			return "waited " + n + " frames (game posted " + posted + ")" + state(host);
+			host.follow();
+			return "waited " + n + " frames (game posted " + posted + "); sounds playing " + Host.playingSounds() + state(host);
 		}
 		case "tap": {
 			String[] xy = arg.split("\\s+");
@@ -124,6 +145,17 @@ public class Play {
 		}
 		default:
 			throw new IllegalArgumentException("unknown step \"" + cmd + "\" (wait, tap, click, key, background, foreground, shot)");
+		}
+	}
+
+	/** Copies the files of one folder into another (made if missing), replacing those of the same name. */
+	private static void copyFiles(File from, File to) throws Exception {
+		File[] list = from.listFiles();
+		to.mkdirs();
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (list[i].isFile()) {
+				Files.copy(list[i].toPath(), new File(to, list[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 		}
 	}
 

@@ -71,7 +71,6 @@ public class MenuBackJobsTest {
 		assertFalse(menu.isFinishing());
 
 		h.key(KeyEvent.KEYCODE_BACK);
-		// the embedded menu finishes, which on a device finishes Main (Robolectric's finish leaves the parent be)
-		assertTrue("back on the main menu closes the app", menu.isFinishing());
+		assertTrue("back on the main menu closes the app", menu.isFinishing() && h.isClosed());
 	}
 }
