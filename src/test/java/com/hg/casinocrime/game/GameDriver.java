@@ -1,5 +1,7 @@
 package com.hg.casinocrime.game;
 
+import static org.junit.Assert.assertEquals;
+
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -37,6 +39,22 @@ public class GameDriver {
 		waitUntil("character creation", () -> Game.charCreateMode && !Game.globalInfoMode);
 		tapBox(Pointer.POINTER_LSK_BOX);
 		waitUntil("the map", () -> !GameData.timeFreezeModes());
+	}
+
+	/** Buys the first item of the shop's first tab, a slot machine, and places it on a free field on the screen. */
+	public void buySlotMachine() {
+		tapBox(Pointer.POINTER_LSK_BOX);
+		waitUntil("the shop opens", () -> Game.purchaseMode);
+		tapBox(Pointer.POINTER_PURCHASE_VERTICAL_BOX_1);
+		waitUntil("the first tab", () -> ListControl.purchaseTabCounter == 0);
+		assertEquals(11, DesignGameData.objectTypeList[ListControl.purchaseList[0][0]][17]);
+		tapBox(Pointer.POINTER_PURCHASE_HORIZONTAL_BOX_1);
+		waitUntil("placement starts", () -> Game.placingMode);
+		final int[] f = placeableFieldOnScreen(null);
+		tapField(f[0], f[1]);
+		waitUntil("the preview fits", () -> Game.placingPossible && Pointer.pointerBox[Pointer.POINTER_PLACE_OBJECT_OK][0] >= 0);
+		tapBox(Pointer.POINTER_PLACE_OBJECT_OK);
+		waitUntil("placed", () -> !Game.placingMode);
 	}
 
 	/** Lets the device run until the condition holds (600 frames at most), asserts it, then lets the game draw. */

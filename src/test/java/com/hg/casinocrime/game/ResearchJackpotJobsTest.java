@@ -1,7 +1,6 @@
 package com.hg.casinocrime.game;
 
 import static com.hg.casinocrime.game.GameDriver.objectWithFunction;
-import static com.hg.casinocrime.game.GameDriver.placeableFieldOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,19 +58,7 @@ public class ResearchJackpotJobsTest {
 		assertEquals(0, Game.playerAction);
 
 		// a slot machine from the shop (first item of the first tab), placed on a free field
-		driver.tapBox(Pointer.POINTER_LSK_BOX);
-		driver.waitUntil("the shop opens", () -> Game.purchaseMode);
-		driver.tapBox(Pointer.POINTER_PURCHASE_VERTICAL_BOX_1);
-		driver.waitUntil("the first tab", () -> ListControl.purchaseTabCounter == 0);
-		assertEquals(11, DesignGameData.objectTypeList[ListControl.purchaseList[0][0]][17]);
-		driver.tapBox(Pointer.POINTER_PURCHASE_HORIZONTAL_BOX_1);
-		driver.waitUntil("placement starts", () -> Game.placingMode);
-		final int[] f = placeableFieldOnScreen(null);
-		driver.tapField(f[0], f[1]);
-		driver.waitUntil("the preview fits",
-				() -> Game.placingPossible && Pointer.pointerBox[Pointer.POINTER_PLACE_OBJECT_OK][0] >= 0);
-		driver.tapBox(Pointer.POINTER_PLACE_OBJECT_OK);
-		driver.waitUntil("placed", () -> !Game.placingMode);
+		driver.buySlotMachine();
 
 		// jackpot: the machine's use tab opens the share slider at 50%; a tap on the bar picks 80%, a tap on the
 		// panel sends the player to the machine, who sets it there
