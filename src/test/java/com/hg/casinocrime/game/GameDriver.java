@@ -52,7 +52,8 @@ public class GameDriver {
 		waitUntil("placement starts", () -> Game.placingMode);
 		final int[] f = placeableFieldOnScreen(null);
 		tapField(f[0], f[1]);
-		waitUntil("the preview fits", () -> Game.placingPossible && Pointer.pointerBox[Pointer.POINTER_PLACE_OBJECT_OK][0] >= 0);
+		waitUntil("the preview fits",
+				() -> Game.placingPossible && Pointer.pointerBox[Pointer.POINTER_PLACE_OBJECT_OK][0] >= 0);
 		tapBox(Pointer.POINTER_PLACE_OBJECT_OK);
 		waitUntil("placed", () -> !Game.placingMode);
 	}

@@ -48,7 +48,8 @@ public class StealJobsTest {
 		final int guest = found[0];
 		// the guest keeps playing while the player comes
 		people[guest][MovingObjects.PEOPLE_STRATEGY_COUNTER] = Short.MAX_VALUE;
-		final int cash = AIControl.customers[people[guest][0] - MovingObjects.PEOPLE_KIND_CUSTOMER][AIControl.CUSTOMER_MONEY];
+		final int customer = people[guest][MovingObjects.PEOPLE_KIND] - MovingObjects.PEOPLE_KIND_CUSTOMER;
+		final int cash = AIControl.customers[customer][AIControl.CUSTOMER_MONEY];
 
 		d.tapField(people[guest][MovingObjects.PEOPLE_X_POS], people[guest][MovingObjects.PEOPLE_Y_POS]);
 		d.waitUntil("the guest's tabs", () -> Game.optionMode && Game.selectedMovingObject == guest);
@@ -78,8 +79,10 @@ public class StealJobsTest {
 			int x = people[p][MovingObjects.PEOPLE_X_POS];
 			int y = people[p][MovingObjects.PEOPLE_Y_POS];
 			int[] at = GameDriver.fieldCentre(x, y);
-			if (people[p][0] >= MovingObjects.PEOPLE_KIND_CUSTOMER && people[p][0] < MovingObjects.PEOPLE_KIND_EMPLOYEE
-					&& people[p][MovingObjects.PEOPLE_STATUS] == MovingObjects.PEOPLE_STATUS_USE && people[p][25] == object
+			int kind = people[p][MovingObjects.PEOPLE_KIND];
+			if (kind >= MovingObjects.PEOPLE_KIND_CUSTOMER && kind < MovingObjects.PEOPLE_KIND_EMPLOYEE
+					&& people[p][MovingObjects.PEOPLE_STATUS] == MovingObjects.PEOPLE_STATUS_USE
+					&& people[p][MovingObjects.PEOPLE_TARGET_USE_OBJECT] == object
 					&& GameData.getMapObject(x, y, false) == 0 && at[0] > 40 && at[0] < Gfx.canvasWidth - 40
 					&& at[1] > 120 && at[1] < Gfx.canvasHeight - 200) {
 				return p;

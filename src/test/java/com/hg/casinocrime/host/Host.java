@@ -76,7 +76,6 @@ public class Host {
 	/** The in-game menu while it shows over Main (see {@link #follow}), else null. */
 	public ActivityController<IngameMenuActivity> menu;
 	private boolean foreground;
-	private boolean closed;
 	private long clockNanos;
 
 	public Host() {
@@ -128,7 +127,7 @@ public class Host {
 	 * resource (which MediaPlayer.create opens as android.resource://package/id) with its length read from its WAV
 	 * file, so that the players are made, play for that long and complete.
 	 */
-	public static void knowSounds() {
+	private static void knowSounds() {
 		Resources res = RuntimeEnvironment.getApplication().getResources();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		for (Field f : R.raw.class.getFields()) {
@@ -190,7 +189,7 @@ public class Host {
 			pump();
 			closeWithChild();
 			sleep(TICK_MS);
-		} while (System.nanoTime() < end && !closed);
+		} while (System.nanoTime() < end && !isClosed());
 		pump();
 	}
 
@@ -206,7 +205,7 @@ public class Host {
 			pump();
 			closeWithChild();
 			long posted = ShadowGameSurface.framesPosted.get() - start;
-			if (posted >= n || closed) {
+			if (posted >= n || isClosed()) {
 				return posted;
 			}
 			long ms = (System.nanoTime() - t0) / 1000000L;
@@ -335,7 +334,8 @@ public class Host {
 
 	/**
 	 * The view a person could click for this text: shown, with the text (exact, else ignoring case, else as the first
-	 * line of its text), found from the top window down. A window that takes all touches (a dialog) hides the windows below it. Null if none.
+	 * line of its text), found from the top window down. A window that takes all touches (a dialog) hides the windows
+	 * below it. Null if none.
 	 */
 	public View findVisible(String text) {
 		List<View> w = windows();
@@ -514,7 +514,7 @@ public class Host {
 		long down = SystemClock.uptimeMillis();
 		boolean handled = window.dispatchKeyEvent(keyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode));
 		runFor(2 * FRAME_MS);
-		if (!closed) {
+		if (!isClosed()) {
 			window.dispatchKeyEvent(keyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode));
 			runFor(2 * FRAME_MS);
 			follow();
@@ -599,22 +599,21 @@ public class Host {
 	 * that ended itself.
 	 */
 	private void closeWithChild() {
-		Activity child = closed || main == null ? null : main.getLocalActivityManager().getCurrentActivity();
+		Activity child = main == null || main.isFinishing() ? null : main.getLocalActivityManager().getCurrentActivity();
 		if (child != null && child.isFinishing()) {
-			closed = true;
 			main.finishFromChild(child);
 			finish();
 		}
 	}
 
-	/** True once the program has closed itself (see {@link #closeWithChild}): Main is finished and destroyed. */
+	/** True once Main is destroyed: during a run, once the program has closed itself (see {@link #closeWithChild}). */
 	public boolean isClosed() {
-		return closed && main.isDestroyed();
+		return main.isDestroyed();
 	}
 
 	/** Ends the run: pauses, stops and destroys Main (which ends the embedded game and its thread). */
 	public void finish() {
-		if (main.isDestroyed()) {
+		if (isClosed()) {
 			return;
 		}
 		if (foreground) {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Job 46: the music. The main menu plays its intro, then its loop; a game plays one of the in-game loops, one after
@@ -38,7 +39,8 @@ public class SoundJobsTest {
 	}
 
 	private static boolean inGameLoopPlays() {
-		return playingSounds().size() == 1 && playingSounds().get(0).startsWith("ingameloop");
+		List<String> playing = playingSounds();
+		return playing.size() == 1 && playing.get(0).startsWith("ingameloop");
 	}
 
 	@Test
