@@ -1325,7 +1325,7 @@ public class BaseMenuActivity extends Activity {
         }
 
         // With PSX controls, focus goes to the last entry, which requires data to be non-empty.
-        if (Main.hasPSXControls()) {
+        if (Main.hasPSXControls() && !data.isEmpty()) {
         	data.get(data.size() - 1).requestFocus();
         }
     }
@@ -1362,13 +1362,15 @@ public class BaseMenuActivity extends Activity {
         // unhandled.
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            onBack();
+            if (!animationActive) {
+                onBack();
+            }
             return true;
 
         case KeyEvent.KEYCODE_VOLUME_DOWN:
         case KeyEvent.KEYCODE_VOLUME_UP:
         case KeyEvent.KEYCODE_MENU:
-        	return super.onKeyUp(keyCode, event);
+        	return super.onKeyDown(keyCode, event);
         }
 
         return false;
