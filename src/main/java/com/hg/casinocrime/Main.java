@@ -89,8 +89,8 @@ public class Main extends Application {
 	}
 
 	public static void switchActivity(final Intent i) {
-		// While startActivity is running, a nested call is only stored. A later call replaces the
-		// stored intent, so only the last one is kept.
+		// While startActivity is running, a nested call is only stored, and it is started when that
+		// start ends. A later call replaces the stored intent, so only the last one is kept.
 		if (((Main)instance).isActivityStarting) {
 			if (((Main)instance).pendingIntent != null) {
 				Log.w("cc", "Overriding Pending Intent: " + ((Main)instance).pendingIntent);
@@ -111,6 +111,11 @@ public class Main extends Application {
 					((Main)instance).contentView = w.getDecorView().getRootView();
 					((Main)instance).setContentView(((Main)instance).contentView);
 					((Main)instance).setWakeLock();
+					Intent pending = ((Main)instance).pendingIntent;
+					if (pending != null) {
+						((Main)instance).pendingIntent = null;
+						switchActivity(pending);
+					}
 				}
 			});	
 		}
@@ -143,6 +148,9 @@ public class Main extends Application {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// forward key events to the currently embedded activity
 		Activity currentActivity = getLocalActivityManager().getCurrentActivity();
+		if (currentActivity == null) {
+			return super.onKeyDown(keyCode, event);
+		}
 		return currentActivity.onKeyDown(keyCode, event);
 	}
 
@@ -150,6 +158,9 @@ public class Main extends Application {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Key releases are forwarded to the embedded activity the same way.
 		Activity currentActivity = getLocalActivityManager().getCurrentActivity();
+		if (currentActivity == null) {
+			return super.onKeyUp(keyCode, event);
+		}
 		return currentActivity.onKeyUp(keyCode, event);
 	}
 
