@@ -93,7 +93,7 @@ public class AIControl
      */
     public static final int EACH_PLAYER = 1024;
     public static final int GENERAL_FAIL = 4096;
-    public static final int MEGA_FAIL = GENERAL_FAIL;
+    public static final int MEGA_FAIL = GENERAL_FAIL * 2;
 
     private static final int frameMultiplier = 2;
     private static final int standard_scale = 2;
@@ -919,7 +919,7 @@ public class AIControl
                 }
             }
 
-            if(getNumberOfEmployees(EMPLOYEE_STATUS_HIRED) > max)
+            if(getNumberOfEmployees(EMPLOYEE_STATUS_HIRED) >= max)
             {
                 sendAllUnhiredEmployeesHome();
             }
@@ -1699,7 +1699,7 @@ public class AIControl
 
                 for(int i = 0; i < 35; i++)
                 {
-                    if(MovingObjects.people[i][25] >= 0 && (MovingObjects.people[i][25] == objectID || StaticObjects.objectList[0][MovingObjects.people[i][25]] == objectID))
+                    if(MovingObjects.people[i][25] >= 0 && (MovingObjects.people[i][25] == objectID || StaticObjects.objectList[8][MovingObjects.people[i][25]] == objectID))
                     {
                         if(MovingObjects.people[i][0] >= 100 && MovingObjects.people[i][0] < 200)
                         {
