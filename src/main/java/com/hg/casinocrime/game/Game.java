@@ -889,6 +889,7 @@ public final class Game {
 							statsCashMadeByBlackjack[(currentDay + 1) % MAX_DAYS_FOR_STATS] = 0;
 							statsCashMadeByOthers[(currentDay + 1) % MAX_DAYS_FOR_STATS] = 0;
 							statsCashMadeBySlotmachine[(currentDay + 1) % MAX_DAYS_FOR_STATS] = 0;
+							statsCashMadeByStealing[(currentDay + 1) % MAX_DAYS_FOR_STATS] = 0;
 
 							// switch to next day
 							currentDayCounter = 0;

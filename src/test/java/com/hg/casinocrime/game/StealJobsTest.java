@@ -67,6 +67,21 @@ public class StealJobsTest {
 		assertEquals(stolen, Game.statsCashMadeByStealing[Game.currentDay % 7]);
 		d.waitUntil("the stolen cash is paid in, beside the other sales",
 				() -> Game.money + Game.outstandingMoney == start + stolen + sales() - sales);
+
+		// a week on, the day's stealing figure starts afresh
+		for (int day = 0; day < 7; day++) {
+			h.key(100);
+			d.waitUntil("the mission stats", () -> GameDriver.infoBox(Game.GLOBAL_INFO_MODE_MISSION_STATS_BY_STAR));
+			Game.currentDayCounter = Game.durationPerDay;
+			h.key(4);
+			d.waitUntil("the daily report", () -> GameDriver.infoBox(Game.GLOBAL_INFO_MODE_DAILY_STATS));
+			d.waitFor("the daily report closes", 600, () -> !Game.globalInfoMode, () -> {
+				if (GameDriver.infoBox(Game.GLOBAL_INFO_MODE_DAILY_STATS)) {
+					d.tapBox(Pointer.POINTER_INFO_TEXT_BOX);
+				}
+			});
+		}
+		assertEquals(0, Game.statsCashMadeByStealing[Game.currentDay % 7]);
 	}
 
 	private static int sales() {
