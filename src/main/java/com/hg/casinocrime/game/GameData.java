@@ -1907,7 +1907,7 @@ public class GameData {
         // 0. determineBlockerList also reads this global.
         Game.placingObjectOrientation = getMapObjectOrientation(xpos, ypos);
 
-        if (Game.placingObjectOrientation == 0) {
+        if (Game.placingObjectOrientation % 2 == 0) {
             selectionWidth = DesignGameData.objectTypeList[selection][0];
             selectionHeight = DesignGameData.objectTypeList[selection][1];
         } else {
