@@ -553,7 +553,7 @@ public class ListControl {
     	
     	
     	String txt = Language.get(DesignGameData.objectTypeList[id][15]);
-    	standardText[1] = Gfx.getStringWidth(txt, Gfx.getFont(1));
+    	headlineText[1] = Gfx.getStringWidth(txt, Gfx.getFont(1));
     	
     	Game.headlineBox.reinitialize( Game.headlineBox.getWidth(), Gfx.getFontHeight(1), Game.headlineBox.getFlags());
     	Game.headlineBox.setScrollPosition(0,0);
