@@ -782,7 +782,7 @@ public class ListDrawFunctions {
 
 		// position of the list correct?
 		if (ListControl.researchSlotOffset + numberOfResearchItemsOnScreen > ListControl.researchListLength) {
-			ListControl.researchSlot = ListControl.researchSlotOffset - (ListControl.researchListLength - numberOfResearchItemsOnScreen);
+			ListControl.researchSlot += ListControl.researchSlotOffset - (ListControl.researchListLength - numberOfResearchItemsOnScreen);
 			ListControl.researchSlotOffset = ListControl.researchListLength - numberOfResearchItemsOnScreen;
 		}
 	}
