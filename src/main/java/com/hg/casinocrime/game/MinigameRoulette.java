@@ -182,6 +182,7 @@ public class MinigameRoulette
 		// into.
 		selectedDealerNumber = ballSlot[selectedDealerSlot];
 
+		ballDestX = 0;
 		if (action == 0)
 		{
 			// Adding 37 before stepping back keeps the value non-negative, so 0 wraps to 36
@@ -578,7 +579,7 @@ public class MinigameRoulette
 						break;
 					case ANIMATION_KIND_SPIN_WHEEL:
 						{
-							ballPosition = Util.random(36);
+							ballPosition = Util.random(37);
 							firstBallPosition = ballPosition;
 
 							// The three slots show the wheel neighbours of ballPosition: index -
