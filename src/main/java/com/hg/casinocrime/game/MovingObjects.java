@@ -381,7 +381,7 @@ public class MovingObjects {
 			   boolean preciseCollision = false;
 			   // A wall entry blocks only when it is positive and its value % 10 is below 6.
 			   if (tox == 1 && onPosx<(GameData.mapWidth-1))  if (GameData.getMapWallWest(onPosx+tox, onPosy) > 0 && GameData.getMapWallWest(onPosx+tox,onPosy)%10 < 6) preciseCollision = true;
-			   if (toy == 1 && onPosx<(GameData.mapHeight-1)) if (GameData.getMapWallNorth(onPosx,onPosy+toy) > 0 && GameData.getMapWallNorth(onPosx,onPosy+toy)%10 < 6) preciseCollision = true;
+			   if (toy == 1 && onPosy<(GameData.mapHeight-1)) if (GameData.getMapWallNorth(onPosx,onPosy+toy) > 0 && GameData.getMapWallNorth(onPosx,onPosy+toy)%10 < 6) preciseCollision = true;
 			   if (tox == -1 && onPosx>=0) if (GameData.getMapWallWest(onPosx, onPosy) > 0 && GameData.getMapWallWest(onPosx,onPosy)%10 < 6) preciseCollision = true;
 			   if (toy == -1 && onPosy>=0) if (GameData.getMapWallNorth(onPosx, onPosy) > 0 && GameData.getMapWallNorth(onPosx,onPosy)%10 < 6) preciseCollision = true;
 			   return preciseCollision;
