@@ -521,6 +521,7 @@ public class Smartbox
 
 		final int cx = g.getClipX();
 		int cy = g.getClipY();
+		final int saved_cy = cy;
 		final int ch = g.getClipHeight();
 		final int cw = g.getClipWidth();
 
@@ -1078,7 +1079,7 @@ public class Smartbox
 				}
 			}
 			// The clip saved before drawing is restored.
-			g.setClip(cx, cy, cw, ch);
+			g.setClip(cx, saved_cy, cw, ch);
 		}
 	}
 
