@@ -278,7 +278,7 @@ public class StaticObjects {
 			
 			for(int e = 0 ; e < MAX_OBJECTS ; e++){
 				if(objectList[STATIC_OBJECT_LINKED_VIRTUAL][e] == objectID && objectList[STATIC_OBJECT_USE_STATUS_CUSTOMER][e] == STATIC_OBJECT_STATUS_IN_USE ){
-					customers[i++] = MovingObjects.getActiveCustomerAtObject(objectID);
+					customers[i++] = MovingObjects.getActiveCustomerAtObject(e);
 				}	
 			}
 			
@@ -325,7 +325,7 @@ public class StaticObjects {
 			for(int e = 0 ; e < MAX_OBJECTS ; e ++){
 				// Every slot inside the selected rectangle is cleared, which includes the virtual
 				// parts.
-				if(objectList[STATIC_OBJECT_X][e] >= sx &&  objectList[STATIC_OBJECT_X][e] <= ex && objectList[STATIC_OBJECT_Y][e] >= sy && objectList[STATIC_OBJECT_Y][e] <= ey){
+				if(objectList[STATIC_OBJECT_KIND][e] > 0 && objectList[STATIC_OBJECT_X][e] >= sx &&  objectList[STATIC_OBJECT_X][e] <= ex && objectList[STATIC_OBJECT_Y][e] >= sy && objectList[STATIC_OBJECT_Y][e] <= ey){
 					
 					// decrease function count by one
 					
