@@ -103,7 +103,7 @@ public class MenuButton extends Button {
 			src.setBounds(left, 0, left + src.getIntrinsicWidth(), src
 					.getIntrinsicHeight());
 		}
-		if (Main.hasPSXControls() && background != null) {
+		if ((Main.hasPSXControls() || src == null) && background != null) {
 			int top = (height - backgroundHeight) / 2;
 			background.setBounds(0, top, width, top + backgroundHeight);
 			background2.setBounds(0, top, width, top + backgroundHeight);
