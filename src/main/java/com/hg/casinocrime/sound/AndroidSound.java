@@ -109,7 +109,10 @@ public class AndroidSound implements ISound, MediaPlayer.OnCompletionListener {
 	public void resume() {
 		for (int i = 0; i < Sound.soundCount; i++) {
 			if (soundTable[i * 11 + 0] == 3) {
-				sounds[i].start();
+				soundTable[i * 11 + 0] = 0;
+				if (sounds[i] != null) {
+					sounds[i].start();
+				}
 			}
 		}
 	}
