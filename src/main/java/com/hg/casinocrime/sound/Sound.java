@@ -412,7 +412,7 @@ public final class Sound {
                             }
                             // look forward until the soundgroup changes
                             int maxOffs = soundTable.length - PROPERTY_COUNT;
-                            for (int i=offs+PROPERTY_COUNT;(i<maxOffs)&&
+                            for (int i=offs+PROPERTY_COUNT;(i<=maxOffs)&&
                                     (soundTable[i+PROPERTY_GROUP]==g);i+=PROPERTY_COUNT) {
                                 if (soundTable[i+PROPERTY_STATE]==STATE_PLAYING) return;
                             }
