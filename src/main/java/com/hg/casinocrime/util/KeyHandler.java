@@ -290,7 +290,7 @@ public final class KeyHandler {
 			boolean handled = false;
 
 			// the vkey only counts as held if no release was requested for it
-			final boolean vkeyPressed = (virtualKeyStatesOld & (1 << i)) != 0 && (keyReleaseEvents & (1 << i)) == 0;
+			final boolean vkeyPressed = (virtualKeyStatesOld & (1 << i)) != 0 && (keyReleaseEvents & Config.KEYHANDLER_VIRTUAL_KEY_MAP[i][VKEY_MAP_KEY_LIST]) == 0;
 
 			final int[] vk_entry = Config.KEYHANDLER_VIRTUAL_KEY_MAP[i];
 			final int vk_vkey_code = vk_entry[VKEY_MAP_VKEY_CODE];
@@ -639,6 +639,8 @@ public final class KeyHandler {
             		mJoystickEvents[padIndex][mJoystickEventsSize[padIndex]].action = data.action;
             		mJoystickEvents[padIndex][mJoystickEventsSize[padIndex]].touchX = data.touchX;
             		mJoystickEvents[padIndex][mJoystickEventsSize[padIndex]].touchY = data.touchY;
+            		mJoystickEvents[padIndex][mJoystickEventsSize[padIndex]].prevTouchX = data.prevTouchX;
+            		mJoystickEvents[padIndex][mJoystickEventsSize[padIndex]].prevTouchY = data.prevTouchY;
                     
             		mJoystickEventsSize[padIndex] ++;
             	}
@@ -716,12 +718,18 @@ public final class KeyHandler {
 	private static void setupJoystickQueue() {
 		// Both the live and the copy buffers are preallocated here and reused, so no objects are
 		// created per event.
-		mJoystickEventsQueue = new Canvas.PointerData[JOYSTICK_PADS_NUMBER][JOYSTICK_EVENT_QUEUE_SIZE];
-		for (int i = 0; i < JOYSTICK_PADS_NUMBER; i++) {
-			for (int j = 0; j < JOYSTICK_EVENT_QUEUE_SIZE; j++) {
-				mJoystickEvents[i][j] = new Canvas.PointerData();
-				mJoystickEventsQueue[i][j] = new Canvas.PointerData();
+		synchronized (mJoystickEventsLock) {
+			if (mJoystickEventsQueue != null) {
+				return;
 			}
+			Canvas.PointerData[][] queue = new Canvas.PointerData[JOYSTICK_PADS_NUMBER][JOYSTICK_EVENT_QUEUE_SIZE];
+			for (int i = 0; i < JOYSTICK_PADS_NUMBER; i++) {
+				for (int j = 0; j < JOYSTICK_EVENT_QUEUE_SIZE; j++) {
+					mJoystickEvents[i][j] = new Canvas.PointerData();
+					queue[i][j] = new Canvas.PointerData();
+				}
+			}
+			mJoystickEventsQueue = queue;
 		}
 	}
 }
