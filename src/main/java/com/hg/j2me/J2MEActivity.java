@@ -141,8 +141,8 @@ public class J2MEActivity extends Activity {
                 // Pausing only takes effect here, after the current frame is finished. The loop
                 // waits on this thread's monitor, which resumeApp and onDestroy notify, and it
                 // rechecks the flag after each wake.
-                while(isPaused){
-                    synchronized (this) {
+                synchronized (this) {
+                    while(isPaused){
                         try {
                             wait();
                         } catch (InterruptedException e) {
@@ -619,7 +619,7 @@ public class J2MEActivity extends Activity {
 		        // customResources is still null at this point, so getResources() returns the
 		        // platform resources.
 		        if (getResources().getBoolean(R.bool.USE_CUSTOM_RESOURCES)) {
-		        	android.content.res.Configuration resConfig = super.getResources().getConfiguration();
+		        	android.content.res.Configuration resConfig = new android.content.res.Configuration(super.getResources().getConfiguration());
 		        	if (android.os.Build.VERSION.SDK_INT >= 17) {
 		        		resConfig.densityDpi = dm.densityDpi;
 		        	}
@@ -656,7 +656,7 @@ public class J2MEActivity extends Activity {
             dm.densityDpi = DisplayMetrics.DENSITY_HIGH;
             densityDPI = dm.densityDpi;
             if (getResources().getBoolean(R.bool.USE_CUSTOM_RESOURCES)) {
-            	android.content.res.Configuration resConfig = super.getResources().getConfiguration();
+            	android.content.res.Configuration resConfig = new android.content.res.Configuration(super.getResources().getConfiguration());
             	if (android.os.Build.VERSION.SDK_INT >= 17) {
             		resConfig.densityDpi = dm.densityDpi;
             	}
@@ -674,7 +674,7 @@ public class J2MEActivity extends Activity {
             dm.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
             densityDPI = dm.densityDpi;
             if (getResources().getBoolean(R.bool.USE_CUSTOM_RESOURCES)) {
-            	android.content.res.Configuration resConfig = super.getResources().getConfiguration();
+            	android.content.res.Configuration resConfig = new android.content.res.Configuration(super.getResources().getConfiguration());
             	if (android.os.Build.VERSION.SDK_INT >= 17) {
             		resConfig.densityDpi = dm.densityDpi;
             	}
@@ -687,7 +687,7 @@ public class J2MEActivity extends Activity {
             mapRes = new android.content.res.Resources(this.getAssets(), dm, resConfig);
             return;
         } else if (getResources().getBoolean(R.bool.USE_CUSTOM_RESOURCES)) {
-            android.content.res.Configuration resConfig = super.getResources().getConfiguration();
+            android.content.res.Configuration resConfig = new android.content.res.Configuration(super.getResources().getConfiguration());
             if (android.os.Build.VERSION.SDK_INT >= 17) {
             	resConfig.densityDpi = dm.densityDpi;
             }
