@@ -21,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 10 (pause in the background, resume by a tap) and 11 (the cheat code on the pause screen opens the cheat
- * menu, whose entries add money, win the mission, unlock the areas and start an area), in one campaign: the game
- * keeps its state in statics, so the program starts once per class.
+ * Pause in the background and resume by a tap; the cheat code on the pause screen opens the cheat menu, whose
+ * entries add money, win the mission, unlock the areas and start an area. One campaign: the game keeps its state in
+ * statics, so the program starts once per class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = Host.SCREEN, shadows = ShadowGameSurface.class)
@@ -46,7 +46,7 @@ public class CheatAndPauseJobsTest {
 		h.finish();
 	}
 
-	/** Job 10: in the background the game pauses (and autosaves the campaign); back, the pause screen waits for a tap. */
+	/** In the background the game pauses (and autosaves the campaign); back, the pause screen waits for a tap. */
 	private void pauseAndResume() {
 		h.background();
 		h.foreground();
@@ -63,7 +63,7 @@ public class CheatAndPauseJobsTest {
 		assertTrue("time runs again", Game.currentDayCounter > day);
 	}
 
-	/** Job 11: corners (and the d-pad code) on the pause screen open the cheat menu; its entries act. */
+	/** Corners (and the d-pad code) on the pause screen open the cheat menu; its entries act. */
 	private void cheatMenu() {
 		int money = Game.money;
 		h.background();

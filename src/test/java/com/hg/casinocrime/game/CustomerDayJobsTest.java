@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 18, in a free game in area 2, which starts with a bar and a phone: an employee called at the phone walks in and
+ * In a free game in area 2, which starts with a bar and a phone: an employee called at the phone walks in and
  * is taken on, guests come in, drink at the bar and pay; then the day ends with its report, and rent and wages are
  * paid.
  */

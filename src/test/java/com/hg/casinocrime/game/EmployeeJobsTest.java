@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 14, employees, played by taps on the game surface in a free game of area 3: hire one at the telephone, send
+ * Employees, played by taps on the game surface in a free game of area 3: hire one at the telephone, send
  * the new employee to host the blackjack table, then fire the employee.
  */
 @RunWith(RobolectricTestRunner.class)

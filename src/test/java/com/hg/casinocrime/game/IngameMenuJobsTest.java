@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 9 (in-game menu) and 6 (help pages, from the menu and from the game), played as one campaign:
+ * The in-game menu and the help pages (from the menu and from the game), played as one campaign:
  * the game keeps its state in statics, so the program starts once per class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class IngameMenuJobsTest {
 		h.finish();
 	}
 
-	/** Job 9: the right soft key and back open the menu; continue, save, load (money restored), restart area. */
+	/** The right soft key and back open the menu; continue, save, load (money restored), restart area. */
 	private void openContinueSaveLoadRestart() {
 		h.tap(455, 776);
 		h.until("the in-game menu opens on the right soft key", () -> h.menu != null);
@@ -85,7 +85,7 @@ public class IngameMenuJobsTest {
 		driver.acceptBoxes();
 	}
 
-	/** Job 6 in game: the left soft key opens the help page of the list or minigame that shows; back returns. */
+	/** Help in game: the left soft key opens the help page of the list or minigame that shows; back returns. */
 	private void helpPagesInGame() {
 		// the research desk of area 0 (kind 26 at field 5, 8): tap it, then OK uses it and opens the research list
 		driver.tapField(5, 8);
@@ -132,7 +132,7 @@ public class IngameMenuJobsTest {
 		h.until("back returns to the game", () -> h.menu == null);
 	}
 
-	/** Job 9: quit to the main menu with saving (the save holds that state) and without (the save stays). */
+	/** Quit to the main menu with saving (the save holds that state) and without (the save stays). */
 	private void quitWithAndWithoutSaving() {
 		openByBack();
 		Game.money = 4321;
@@ -173,7 +173,7 @@ public class IngameMenuJobsTest {
 		h.waitFrames(5);
 	}
 
-	/** Job 6 from the main menu: each help button shows its page, and back returns to the list. */
+	/** Help from the main menu: each help button shows its page, and back returns to the list. */
 	private void helpPagesFromTheMainMenu() {
 		h.click(text(R.string.T_MENU_HELP));
 		int[][] pages = { { R.string.T_MENU_HELP_OBJECTS, R.string.T_HELP_OBJECTS_SHOP },

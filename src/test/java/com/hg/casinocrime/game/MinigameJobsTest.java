@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 17: the player deals roulette and blackjack at area 1's own tables (a campaign without tips), plays a game to
+ * The player deals roulette and blackjack at area 1's own tables (a campaign without tips), plays a game to
  * its end through taps on the offered numbers or cards, and aborts the next game with the right soft key. Each abort
  * must book a lost game of its own kind. The test plays to win at roulette and to lose at blackjack, choosing a side
  * slot (a cheat) only while the cheat meter is at or below its critical border, where no bust is possible; whichever

@@ -19,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 19 (campaign: a won mission leads to the next, a finished area to the next area, a failed mission to a retry)
- * and 20 (the mission stats box), in one campaign: the game keeps its state in statics, so the program starts once
+ * The campaign's missions (a won mission leads to the next, a finished area to the next area, a failed mission to a
+ * retry) and the mission stats box, in one campaign: the game keeps its state in statics, so the program starts once
  * per class. The test's input is the game state that meets or misses a goal; the game's own code does the rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class MissionJobsTest {
 		h.finish();
 	}
 
-	/** Job 19: mission 1 of area 0 is a buy task; with its objects owned (the test's input), mission 2 begins. */
+	/** Mission 1 of area 0 is a buy task; with its objects owned (the test's input), mission 2 begins. */
 	private void missionWon() {
 		int[] task = DesignGameData.buyTasksList[DesignGameData.levelData[0][0][18]];
 		for (int e = 0; e < task.length; e += 3) {
@@ -62,7 +62,7 @@ public class MissionJobsTest {
 		driver.acceptBoxes();
 	}
 
-	/** Job 20: a tap on the HUD's day clock shows the goals with their progress; the star key closes it. */
+	/** A tap on the HUD's day clock shows the goals with their progress; the star key closes it. */
 	private void missionStats() {
 		driver.tapBox(Pointer.POINTER_MISSION_STATS);
 		h.until("the stats box shows", () -> infoBox(Game.GLOBAL_INFO_MODE_MISSION_STATS_BY_STAR));
@@ -73,7 +73,7 @@ public class MissionJobsTest {
 		h.until("the star closes it", () -> !Game.globalInfoMode);
 	}
 
-	/** Job 19: two day ends in debt fail the mission; OK retries it from its autosave. */
+	/** Two day ends in debt fail the mission; OK retries it from its autosave. */
 	private void missionFailed() {
 		whilePaused(() -> {
 			Game.money = -100;
@@ -88,7 +88,7 @@ public class MissionJobsTest {
 		assertEquals(0, Game.moneyWarning);
 	}
 
-	/** Job 19: the area's last mission won, its final boxes lead to the next area. */
+	/** The area's last mission won, its final boxes lead to the next area. */
 	private void areaFinished() {
 		Game.jumpToLastMissionCheat = true;
 		Game.winMissionCheat = true;

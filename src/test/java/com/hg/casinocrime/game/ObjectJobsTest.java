@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 13, the actions on objects, played by taps on the game surface in a free game of area 2: buy a locked room,
+ * The actions on objects, played by taps on the game surface in a free game of area 2: buy a locked room,
  * then on objects in the casino the stats and info tabs, move and sell.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 15 and 16, played by taps on the game surface in a free game of area 0: the player researches a cheat
+ * Research and the jackpot, played by taps on the game surface in a free game of area 0: the player researches a cheat
  * upgrade at the research table to its end, then sets the jackpot share at a slot machine bought in the shop.
  */
 @RunWith(RobolectricTestRunner.class)

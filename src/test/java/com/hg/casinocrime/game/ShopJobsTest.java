@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 12, the shop, played by taps on the game surface in a free game of area 1: open it with the left soft key, pick
+ * The shop, played by taps on the game surface in a free game of area 1: open it with the left soft key, pick
  * a tab and an item, buy it, rotate it, cancel the placement, be refused with too little money, and place it.
  */
 @RunWith(RobolectricTestRunner.class)

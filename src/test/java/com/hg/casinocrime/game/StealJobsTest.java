@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 
 /**
- * Job 34, in a free game in area 0 with a slot machine from the shop: a tap on a guest playing at it offers the tabs
+ * Stealing, in a free game in area 0 with a slot machine from the shop: a tap on a guest playing at it offers the tabs
  * Steal and Info; Steal sends the player over, who takes some of the guest's cash (the first try always succeeds) into
  * the player's money.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 3: a new campaign asks about tutorial tips; OK starts area 0 with tips, character creation and then the
+ * A new campaign asks about tutorial tips; OK starts area 0 with tips, character creation and then the
  * briefing; after quitting to the main menu, cancel starts it with all tips off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 
 /**
- * Job 4: the free game. The area select lists the areas the availability record marks as finished, a new game
+ * The free game. The area select lists the areas the availability record marks as finished, a new game
  * starts in the picked area, and after quitting with a save, Continue brings the free save back.
  */
 @RunWith(RobolectricTestRunner.class)

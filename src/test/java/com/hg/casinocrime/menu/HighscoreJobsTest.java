@@ -17,7 +17,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** Job 5: the highscore screen shows the campaign and per-area scores of the highscore record. */
+/** The highscore screen shows the campaign and per-area scores of the highscore record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = Host.SCREEN, shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

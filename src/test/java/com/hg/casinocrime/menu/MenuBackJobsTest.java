@@ -23,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: main-menu navigation, back through the menu history (key and button), and exit from the main menu. */
+/** Main-menu navigation, back through the menu history (key and button), and exit from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = Host.SCREEN, shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 1, the start (Main, the more-games screen, Play, loading, the main menu), and job 8, the remove-ads purchase.
+ * The start (Main, the more-games screen, Play, loading, the main menu), and the remove-ads purchase.
  * The program can start only once a process, so the purchase test stays on Main's more-games screen.
  */
 @RunWith(RobolectricTestRunner.class)

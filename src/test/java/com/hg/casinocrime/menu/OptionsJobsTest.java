@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
 
-/** Job 7: the options dialog of the main menu, its toggles kept in record store 0, and its Info button. */
+/** The options dialog of the main menu, its toggles kept in record store 0, and its Info button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = Host.SCREEN, shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

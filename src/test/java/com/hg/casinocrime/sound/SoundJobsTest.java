@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 46: the music. The main menu plays its intro, then its loop; a game plays one of the in-game loops, one after
+ * The music. The main menu plays its intro, then its loop; a game plays one of the in-game loops, one after
  * another; a paused game is silent, and its loop goes on when the game resumes.
  */
 @RunWith(RobolectricTestRunner.class)
