@@ -921,10 +921,10 @@ public class BaseMenuActivity extends Activity {
                 		if (hs.length() > 0) {
                 			hs += "\n\n";
                 		}
-                		// Area name strings are looked up as a fixed base resource id plus the
-                		// area index. They must keep consecutive ids in area order, one per
+                		// Area name strings are looked up as the first one's id plus the area
+                		// index. They must keep consecutive ids in area order, one per
                 		// highscoreFree entry.
-                		hs += getResources().getString(2131492881 + i) + "\n" +
+                		hs += getResources().getString(R.string.T_MENU_AREA_01 + i) + "\n" +
                 				getResources().getString(R.string.T_MENU_HIGHSCORE_REPUTATION) + ": " + Game.highscoreFree[i];
                 	}
                 }
