@@ -160,20 +160,20 @@ public class AIControl
                 {
                     int customerID = kind - 100;
 
-                    int y1 = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
-                    int i1 = DesignGameData.objectTypeList[y1][17];
-                    int iSub = DesignGameData.objectTypeList[y1][18];
+                    int objectKind = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
+                    int objectFunction = DesignGameData.objectTypeList[objectKind][17];
+                    int iSub = DesignGameData.objectTypeList[objectKind][18];
 
                     // At a game table the customer waits in state 20 for up to the general
                     // patience, until a host starts the game.
-                    if(i1 == 9 || i1 == 10)//game Table
+                    if(objectFunction == 9 || objectFunction == 10)//game Table
                     {
                         MovingObjects.people[nr][14] = 20;
                         MovingObjects.people[nr][7] = (short)Game.customerGeneralPatience;
                         MovingObjects.correctOrientationAtObject(nr, MovingObjects.people[nr][25]);
                     }
 
-                    if(i1 == 11)//slotmachine
+                    if(objectFunction == 11)//slotmachine
                     {
                         MovingObjects.people[nr][14] = 11;
                         MovingObjects.people[nr][7] = (short)(DesignGameData.slotmachineUseTime[iSub] * 2);
@@ -185,13 +185,13 @@ public class AIControl
                         }
                     }
 
-                    if(i1 == 1)
+                    if(objectFunction == 1)
                     {
                         MovingObjects.people[nr][14] = 11;
                         MovingObjects.people[nr][7] = 100;
                     }
 
-                    if(i1 == 6 || i1 == 4 || i1 == 3)
+                    if(objectFunction == 6 || objectFunction == 4 || objectFunction == 3)
                     {
                         MovingObjects.people[nr][14] = 11;
 
@@ -199,7 +199,7 @@ public class AIControl
 
                         if(Game.minigameBlackjackMode == false && Game.minigameRouletteMode == false)
                         {
-                            if(i1 == 6 || i1 == 3)
+                            if(objectFunction == 6 || objectFunction == 3)
                             {
                                 Sound.queueSound(14);
                             }
@@ -216,9 +216,9 @@ public class AIControl
                     // arriving later stops instead of using it too.
                     StaticObjects.objectList[3][MovingObjects.people[nr][25]] = 2;
 
-                    setEmoticonForAction(customerID, i1, true);
+                    setEmoticonForAction(customerID, objectFunction, true);
 
-                    if(i1 == 1)
+                    if(objectFunction == 1)
                     {
                         short newX = (short)StaticObjects.objectList[1][MovingObjects.people[nr][25]];
                         short newY = (short)StaticObjects.objectList[2][MovingObjects.people[nr][25]];
@@ -246,10 +246,10 @@ public class AIControl
                 // checks the customer slot (objectList[3]) instead.
                 if((StaticObjects.objectList[4][MovingObjects.people[nr][25]] < 2 && employees[employeeID][EMPLOYEE_STATUS] == EMPLOYEE_STATUS_HIRED) || (StaticObjects.objectList[3][MovingObjects.people[nr][25]] < 2 && employees[employeeID][EMPLOYEE_STATUS] != EMPLOYEE_STATUS_HIRED))
                 {
-                    int y1 = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
-                    int i1 = DesignGameData.objectTypeList[y1][17];
+                    int objectKind = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
+                    int objectFunction = DesignGameData.objectTypeList[objectKind][17];
 
-                    if(i1 == 10 || i1 == 9)
+                    if(objectFunction == 10 || objectFunction == 9)
                     {
                         MovingObjects.people[nr][14] = 30;
                         // Hosting and research hold the employee with a long timer of 30000. State
@@ -262,7 +262,7 @@ public class AIControl
                         StaticObjects.objectList[4][MovingObjects.people[nr][25]] = 2;
                     }
 
-                    if(i1 == 12)
+                    if(objectFunction == 12)
                     {
                         MovingObjects.people[nr][14] = 11;
                         MovingObjects.people[nr][7] = 30000;
@@ -281,10 +281,10 @@ public class AIControl
             {
                 int customerID = kind - 100;
 
-                int i1 = DesignGameData.objectTypeList[StaticObjects.objectList[0][MovingObjects.people[nr][25]]][17];
+                int objectFunction = DesignGameData.objectTypeList[StaticObjects.objectList[0][MovingObjects.people[nr][25]]][17];
                 int iSub = DesignGameData.objectTypeList[StaticObjects.objectList[0][MovingObjects.people[nr][25]]][18];
 
-                if(i1 == 6)
+                if(objectFunction == 6)
                 {
                     // A sale only happens while the object still holds an item. Otherwise the
                     // customer simply goes idle and gets nothing.
@@ -304,7 +304,7 @@ public class AIControl
                     MovingObjects.people[nr][14] = 0;
                 }
 
-                if(i1 == 3)
+                if(objectFunction == 3)
                 {
                     if(StaticObjects.getValueItemFromObject(MovingObjects.people[nr][25]) > 0)
                     {
@@ -320,7 +320,7 @@ public class AIControl
                     MovingObjects.people[nr][14] = 0;
                 }
 
-                if(i1 == 4)
+                if(objectFunction == 4)
                 {
                     if(StaticObjects.getValueItemFromObject(MovingObjects.people[nr][25]) > 0)
                     {
@@ -336,14 +336,14 @@ public class AIControl
                     MovingObjects.people[nr][14] = 0;
                 }
 
-                if(i1 == 1)
+                if(objectFunction == 1)
                 {
                     customers[customerID][CUSTOMER_WAKENESS] += 6000;
                     MovingObjects.people[nr][14] = 0;
                     MovingObjects.changeCharacterPositionBackToEntrance(nr);
                 }
 
-                if(i1 == 9)//roulette
+                if(objectFunction == 9)//roulette
                 {
                     if(customers[customerID][CUSTOMER_STATUS_ATTRIBUTE] < GENERAL_FAIL && customers[customerID][CUSTOMER_STATUS_ATTRIBUTE] != 0)
                     {
@@ -380,7 +380,7 @@ public class AIControl
                     }
                 }
 
-                if(i1 == 10)//blackjack
+                if(objectFunction == 10)//blackjack
                 {
                     if(customers[customerID][CUSTOMER_STATUS_ATTRIBUTE] < GENERAL_FAIL && customers[customerID][CUSTOMER_STATUS_ATTRIBUTE] != 0)
                     {
@@ -412,7 +412,7 @@ public class AIControl
                     }
                 }
 
-                if(i1 == 11)
+                if(objectFunction == 11)
                 {
                     boolean getsJackpot = false;
 
@@ -460,10 +460,9 @@ public class AIControl
 
             if(kind >= 200)
             {
-                int i1 = kind - 200;
-                int y1 = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
+                int objectKind = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
 
-                int objectFunction = DesignGameData.objectTypeList[y1][17];
+                int objectFunction = DesignGameData.objectTypeList[objectKind][17];
 
                 // After a round the hosting employee goes back to state 30 and holds the host
                 // slot. From there serveCustomer can start the next game.
@@ -516,14 +515,14 @@ public class AIControl
                 {
                     int customerID = kind - 100;
 
-                    int y1 = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
-                    int i1 = DesignGameData.objectTypeList[y1][17];
+                    int objectKind = StaticObjects.objectList[0][MovingObjects.people[nr][25]];
+                    int objectFunction = DesignGameData.objectTypeList[objectKind][17];
 
                     boolean finishIt = true;
 
                     // The first time each table type would lose a customer, a tutorial box is
                     // shown instead. The customer gets fresh patience and keeps the seat reserved.
-                    if(GameData.isTutorialTriggerSet(4) == false && GameData.canActivateTrigger() && i1 == 9)
+                    if(GameData.isTutorialTriggerSet(4) == false && GameData.canActivateTrigger() && objectFunction == 9)
                     {
                         GameData.initGlobalInfoBox(103);
                         GameData.setTutorialTrigger(4);
@@ -532,7 +531,7 @@ public class AIControl
                         MovingObjects.people[nr][7] = (short)Game.customerGeneralPatience;
                     }
 
-                    if(GameData.isTutorialTriggerSet(8) == false && GameData.canActivateTrigger() && i1 == 10)
+                    if(GameData.isTutorialTriggerSet(8) == false && GameData.canActivateTrigger() && objectFunction == 10)
                     {
                         GameData.initGlobalInfoBox(104);
                         GameData.setTutorialTrigger(8);
@@ -815,7 +814,6 @@ public class AIControl
 
                 boolean demandActionTriggered = false;
 
-                int i1 = kind - 200;
                 int requiredFunction = -1;
 
                 if(demandActionTriggered == false)
@@ -990,7 +988,7 @@ public class AIControl
 
         int e;
         int objectID = -1;
-        int objectKind = -1;
+        int objectFunction = -1;
         int objectKindSub = -1;
         int numberOfCustomers = 0;
         int maxNumberOfCustomers;
@@ -1002,7 +1000,7 @@ public class AIControl
             if(StaticObjects.objectList[0][e] > 0 && StaticObjects.objectList[1][e] == x && StaticObjects.objectList[2][e] == y)
             {
                 objectID = e;
-                objectKind = DesignGameData.objectTypeList[StaticObjects.objectList[0][e]][17];
+                objectFunction = DesignGameData.objectTypeList[StaticObjects.objectList[0][e]][17];
                 objectKindSub = DesignGameData.objectTypeList[StaticObjects.objectList[0][e]][18];
                 e = 100;
             }
@@ -1104,9 +1102,9 @@ public class AIControl
             int emoticon = 0;
             boolean startService = false;
 
-            if(objectKind == 9 || objectKind == 10)
+            if(objectFunction == 9 || objectFunction == 10)
             {
-                switch(objectKind)
+                switch(objectFunction)
                 {
                     case 9:
                         requestedSkillEmployee = AIControl.EMPLOYEE_ROULETTE_SKILL;
@@ -1340,7 +1338,7 @@ public class AIControl
             // The player only gets the interactive minigame when time is not frozen and that
             // minigame is not already running. The 30000 timers hold everyone until the minigame
             // ends.
-            if(((objectKind == 9 && GameData.timeFreezeModes() == false && Game.minigameRouletteMode == false) || (objectKind == 10 && GameData.timeFreezeModes() == false && Game.minigameBlackjackMode == false)))
+            if(((objectFunction == 9 && GameData.timeFreezeModes() == false && Game.minigameRouletteMode == false) || (objectFunction == 10 && GameData.timeFreezeModes() == false && Game.minigameBlackjackMode == false)))
             {
                 StaticObjects.objectList[4][objectID] = 2;
             
@@ -1353,7 +1351,7 @@ public class AIControl
                 MovingObjects.people[who][14] = 11;
                 MovingObjects.people[who][7] = 30000;
 
-                switch(objectKind)
+                switch(objectFunction)
                 {
                     case 9:
                         Game.minigameRouletteMode = true;
